@@ -1,0 +1,27 @@
+package com.alnerex.emapserver.dao.impl;
+
+import com.alnerex.emapserver.core.dao.impl.GenericIbatisDao;
+import com.alnerex.emapserver.dao.FileStoreDao;
+import com.alnerex.emapserver.entity.FileStore;
+
+import java.util.List;
+
+import org.springframework.stereotype.Repository;
+
+@Repository
+public class FileStoreDaoImpl extends GenericIbatisDao<FileStore, String> implements FileStoreDao {
+
+    private static final String NAMESACE_FS = "filestore";
+
+    public FileStoreDaoImpl(){
+        super();
+        // Statement ids resolve as "filestore.<id>", for example "filestore.findByParentId".
+        setSqlmapNamespace(NAMESACE_FS);
+    }
+
+
+    public List<FileStore> getFileByParentId(String parentID) {
+        // The parent id is passed through unchanged; an empty list means no children.
+        return getSqlMapClientTemplate().queryForList(getSqlmapNamespace().concat(".findByParentId"), parentID);
+    }
+}
