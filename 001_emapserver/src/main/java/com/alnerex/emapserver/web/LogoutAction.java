@@ -1,7 +1,7 @@
 package com.alnerex.emapserver.web;
 
 import com.alnerex.emapserver.core.web.BaseAction;
-import com.alnerex.spring.Container;
+import com.alnerex.emapserver.core.support.spring.ApplicationContextHelper;
 
 import org.apache.struts2.ServletActionContext;
 import org.springframework.security.ui.cas.CasProcessingFilterEntryPoint;
@@ -14,9 +14,9 @@ public class LogoutAction extends BaseAction
     public String execute() throws Exception
     {
 
-        CasProcessingFilterEntryPoint casEntryPoint = (CasProcessingFilterEntryPoint) Container
+        CasProcessingFilterEntryPoint casEntryPoint = (CasProcessingFilterEntryPoint) ApplicationContextHelper
                 .getBean("casProcessingFilterEntryPoint");
-        ServiceProperties so = (ServiceProperties) Container
+        ServiceProperties so = (ServiceProperties) ApplicationContextHelper
                 .getBean("serviceProperties");
 
         String service = so.getService().toString();

@@ -10,6 +10,7 @@ public class ArcSDERoutingDataSource extends DynamicDataSource implements SDEDat
     }
 
     public void returnSeConnection(SeConnection conn) {
+        this.determineSdeTargetDataSource().returnSeConnection(conn);
     }
 
     private SDEDataSource determineSdeTargetDataSource() {

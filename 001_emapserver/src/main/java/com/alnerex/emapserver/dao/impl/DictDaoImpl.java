@@ -1,6 +1,6 @@
 package com.alnerex.emapserver.dao.impl;
 
-import com.alnerex.emapserver.core.dao.impl.GenericIbatisDao;
+import com.alnerex.emapserver.core.dao.impl.OrclIbatisDao;
 import com.alnerex.emapserver.dao.DictDao;
 import com.alnerex.emapserver.entity.dict.Dict;
 import com.alnerex.emapserver.entity.dict.Item;
@@ -13,7 +13,7 @@ import org.springframework.stereotype.Repository;
  * 字典项数据访问
  */
 @Repository
-public class DictDaoImpl extends GenericIbatisDao<Dict, String> implements DictDao {
+public class DictDaoImpl extends OrclIbatisDao<Dict, String> implements DictDao {
 
     private static final String DICT_NS = "dict";
 

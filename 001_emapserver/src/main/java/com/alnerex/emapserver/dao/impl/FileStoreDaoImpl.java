@@ -1,6 +1,6 @@
 package com.alnerex.emapserver.dao.impl;
 
-import com.alnerex.emapserver.core.dao.impl.GenericIbatisDao;
+import com.alnerex.emapserver.core.dao.impl.OrclIbatisDao;
 import com.alnerex.emapserver.dao.FileStoreDao;
 import com.alnerex.emapserver.entity.FileStore;
 
@@ -9,7 +9,7 @@ import java.util.List;
 import org.springframework.stereotype.Repository;
 
 @Repository
-public class FileStoreDaoImpl extends GenericIbatisDao<FileStore, String> implements FileStoreDao {
+public class FileStoreDaoImpl extends OrclIbatisDao<FileStore, String> implements FileStoreDao {
 
     private static final String NAMESACE_FS = "filestore";
 

@@ -1,6 +1,6 @@
 package com.alnerex.emapserver.dao.impl;
 
-import com.alnerex.emapserver.core.dao.impl.GenericIbatisDao;
+import com.alnerex.emapserver.core.dao.impl.OrclIbatisDao;
 import com.alnerex.emapserver.dao.FunctionDao;
 import com.alnerex.emapserver.entity.Function;
 
@@ -12,7 +12,7 @@ import org.springframework.stereotype.Repository;
  * 服务功能数据操作
  */
 @Repository
-public class FunctionDaoImpl extends GenericIbatisDao<Function, String> implements FunctionDao {
+public class FunctionDaoImpl extends OrclIbatisDao<Function, String> implements FunctionDao {
     private static final String FUNCTION_NS = "function";
 
     public FunctionDaoImpl() {

@@ -1,6 +1,6 @@
 package com.alnerex.emapserver.dao.impl;
 
-import com.alnerex.emapserver.core.dao.impl.GenericIbatisDao;
+import com.alnerex.emapserver.core.dao.impl.OrclIbatisDao;
 import com.alnerex.emapserver.dao.MonitorDao;
 import com.alnerex.emapserver.entity.Monitor;
 import com.alnerex.emapserver.entity.Summary;
@@ -10,7 +10,7 @@ import java.util.List;
 import org.springframework.stereotype.Repository;
 
 @Repository
-public class MonitorDaoImpl extends GenericIbatisDao<Monitor, String> implements MonitorDao {
+public class MonitorDaoImpl extends OrclIbatisDao<Monitor, String> implements MonitorDao {
 
     private static final String MONITOR_NS = "monitor";
 

@@ -1,6 +1,6 @@
 package com.alnerex.emapserver.dao.impl;
 
-import com.alnerex.emapserver.core.dao.impl.GenericIbatisDao;
+import com.alnerex.emapserver.core.dao.impl.OrclIbatisDao;
 import com.alnerex.emapserver.dao.PermissionDao;
 import com.alnerex.emapserver.entity.Permission;
 
@@ -12,7 +12,7 @@ import org.springframework.stereotype.Repository;
  * 用户授权管理
  */
 @Repository
-public class PermissionDaoImpl extends GenericIbatisDao<Permission, String> implements PermissionDao {
+public class PermissionDaoImpl extends OrclIbatisDao<Permission, String> implements PermissionDao {
 
     private static final String PERM_NAMESPACE = "perm";
 

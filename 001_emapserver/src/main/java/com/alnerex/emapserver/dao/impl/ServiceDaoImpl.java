@@ -1,6 +1,6 @@
 package com.alnerex.emapserver.dao.impl;
 
-import com.alnerex.emapserver.core.dao.impl.GenericIbatisDao;
+import com.alnerex.emapserver.core.dao.impl.OrclIbatisDao;
 import com.alnerex.emapserver.dao.ServiceDao;
 import com.alnerex.emapserver.entity.Service;
 
@@ -16,7 +16,7 @@ import org.springframework.stereotype.Repository;
  * 服务数据操作类
  */
 @Repository
-public class ServiceDaoImpl extends GenericIbatisDao<Service, String> implements ServiceDao {
+public class ServiceDaoImpl extends OrclIbatisDao<Service, String> implements ServiceDao {
     private static final String SERVICE_NS = "service";
 
     public ServiceDaoImpl() {

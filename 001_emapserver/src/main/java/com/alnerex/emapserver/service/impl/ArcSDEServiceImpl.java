@@ -221,6 +221,6 @@ public class ArcSDEServiceImpl implements GISService {
 	 */
 	@Override
 	public CoordinateReferenceSystem getLayerCRS(String layerName, String dataSource) {
-		return dao.getLayerCRS(layerName, dataSource);
+		return ((SDEDaoImpl) dao).getLayerCRS(layerName, dataSource);
 	}
 }

@@ -429,7 +429,9 @@ public class LedgerServiceImpl extends BaseLogger implements LedgerService
 
 	@Override
 	public List<Map> getExcelList(List entities, String type) {
-		// This always returns null.
-		return null;
+		List<Map> result = new ArrayList<Map>();
+		for (Object entity : entities)
+			result.add(entity instanceof Map ? (Map) entity : (Map) JSON.toJSON(entity));
+		return result;
 	}
 }

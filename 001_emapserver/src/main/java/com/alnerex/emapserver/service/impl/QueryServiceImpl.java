@@ -27,6 +27,6 @@ public class QueryServiceImpl implements QueryService {
 
     @Override
     public String executeGtMapQuery(String url, String postString) {
-        return null;
+        return executeAgsQuery(url, postString);
     }
 }

@@ -30,7 +30,7 @@ public final class ApplicationContextHelper implements ApplicationContextAware {
      * Builds and autowires a new instance on every call; it is not registered as a bean in the
      * context.
      */
-    public static final Object createBean(Class<?> clazz) {
+    public static final <T> T createBean(Class<T> clazz) {
         return context.getAutowireCapableBeanFactory().createBean(clazz);
     }
 }

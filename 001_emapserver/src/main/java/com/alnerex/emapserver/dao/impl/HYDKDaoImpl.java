@@ -1,0 +1,19 @@
+package com.alnerex.emapserver.dao.impl;
+
+import com.alnerex.emapserver.core.dao.impl.OrclIbatisDao;
+import com.alnerex.emapserver.dao.HYDKDao;
+import com.alnerex.emapserver.entity.HYDK;
+
+import org.springframework.stereotype.Repository;
+
+/**
+ * 航拍地块台账（sqlmap/hydk.xml）
+ */
+@Repository
+public class HYDKDaoImpl extends OrclIbatisDao<HYDK, String> implements HYDKDao {
+
+    public HYDKDaoImpl() {
+        super();
+        setSqlmapNamespace("hydk");
+    }
+}

@@ -1,0 +1,46 @@
+package com.alnerex.emapserver;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.nio.file.Files;
+
+import org.apache.commons.io.FileUtils;
+import org.apache.struts2.StrutsSpringTestCase;
+
+/**
+ * Runs action URLs through the real struts.xml and applicationContext.xml, on an in-memory H2
+ * database, a copy of the templates and a temporary file store (the settings override).
+ */
+public abstract class EmapServerTestCase extends StrutsSpringTestCase {
+
+    protected static final File HOME;
+
+    static {
+        try {
+            HOME = Files.createTempDirectory("emapserver").toFile();
+            File templates = new File(HOME, "templates");
+            FileUtils.copyDirectory(new File(System.getProperty("template.source", "src/main/templates")), templates);
+            System.setProperty("jdbc.url", "jdbc:h2:mem:emapserver;MODE=Oracle;DB_CLOSE_DELAY=-1");
+            System.setProperty("template.location", templates.toURI().toString());
+            System.setProperty("filestore.location", new File(HOME, "files").getPath());
+        } catch (IOException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
+
+    /**
+     * Runs the action at uri with the parameters given as name, value pairs, and answers the body.
+     */
+    protected String call(String uri, String... params) throws Exception {
+        for (int i = 0; i < params.length; i += 2) {
+            request.setParameter(params[i], params[i + 1]);
+        }
+        executeAction(uri);
+        return body();
+    }
+
+    protected String body() throws UnsupportedEncodingException {
+        return response.getContentAsString();
+    }
+}

@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the maker's platform library (com.alnerex.plat.vo.PfBusinessVo): the business a workflow definition
+ * belongs to.
+ */
+package com.alnerex.plat.vo;
+
+public class PfBusinessVo {
+
+    private String businessId;
+    private String businessName;
+
+    public PfBusinessVo() {
+    }
+
+    public String getBusinessId() {
+        return businessId;
+    }
+
+    public void setBusinessId(String businessId) {
+        this.businessId = businessId;
+    }
+
+    public String getBusinessName() {
+        return businessName;
+    }
+
+    public void setBusinessName(String businessName) {
+        this.businessName = businessName;
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Stand-in replacing the ArcSDE Java SDK class com.esri.sde.sdk.client.SeStreamOp:
+ * the common part of queries and edits on one connection. An edit made in a state goes to
+ * the same table as an edit without one; the state must be open.
+ */
+package com.esri.sde.sdk.client;
+
+public abstract class SeStreamOp {
+    final SeConnection connection;
+
+    SeStreamOp(SeConnection connection) {
+        this.connection = connection;
+    }
+
+    public void setState(SeObjectId state, SeObjectId differencesState, int flag) throws SeException {
+        if (!SeState.isOpen(state)) throw new SeException("state " + state + " is not open");
+    }
+
+    /** Statements are closed after each execute; nothing is held between calls. */
+    public void close() throws SeException {
+    }
+}
