@@ -11,7 +11,7 @@
 <textarea id="content" rows="30" cols="120"></textarea>
 <p><button id="save" type="button">保存</button> <span id="status"></span></p>
 <script>
-    var base = '<s:url value="/config/config"/>';
+    var base = '${pageContext.request.contextPath}/config/config';
     var content = document.getElementById('content');
     var msg = document.getElementById('status');
 
