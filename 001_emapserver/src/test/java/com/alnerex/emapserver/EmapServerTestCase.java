@@ -5,6 +5,8 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.nio.file.Files;
 
+import com.opensymphony.xwork2.ActionContext;
+
 import org.apache.commons.io.FileUtils;
 import org.apache.struts2.StrutsSpringTestCase;
 
@@ -15,6 +17,8 @@ import org.apache.struts2.StrutsSpringTestCase;
 public abstract class EmapServerTestCase extends StrutsSpringTestCase {
 
     protected static final File HOME;
+
+    private boolean called;
 
     static {
         try {
@@ -33,6 +37,12 @@ public abstract class EmapServerTestCase extends StrutsSpringTestCase {
      * Runs the action at uri with the parameters given as name, value pairs, and answers the body.
      */
     protected String call(String uri, String... params) throws Exception {
+        if (called) {
+            // a fresh request and value stack, so a second call does not see the first one's action
+            initServletMockObjects();
+            ActionContext.setContext(null);
+        }
+        called = true;
         for (int i = 0; i < params.length; i += 2) {
             request.setParameter(params[i], params[i + 1]);
         }

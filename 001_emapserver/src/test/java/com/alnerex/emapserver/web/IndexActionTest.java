@@ -10,4 +10,9 @@ public class IndexActionTest extends EmapServerTestCase {
         assertEquals("admin", findValueAfterExecute("user.username"));
         assertEquals("default", findValueAfterExecute("theme"));
     }
+
+    public void testJsonEditorOpens() throws Exception {
+        call("/jsoneditor.action");
+        assertEquals("/WEB-INF/content/jsoneditor.jsp", response.getForwardedUrl());
+    }
 }

@@ -60,7 +60,8 @@ public class ArcSDEServiceImpl implements GISService {
 						// Every member must be a Polygon; any other geometry type throws
 						// ClassCastException.
 						Polygon polygon = (Polygon) g.getGeometryN(i);
-						list.addAll(dao.intersectByPolygon(layerName, polygon.toString(), fields));
+						List hits = dao.intersectByPolygon(layerName, polygon.toString(), fields);
+						if (hits != null) list.addAll(hits);
 					}
 					result.put(layerName, list);
 				} catch (ParseException e) {
@@ -101,7 +102,8 @@ public class ArcSDEServiceImpl implements GISService {
 					GeometryCollection g = geometryOperation.readGeoCollection(wktPolygon);
 					for (int j = 0; j < g.getNumGeometries(); j++) {
 						Polygon p = (Polygon) g.getGeometryN(j);
-						list.addAll(dao.intersectByPolygon(sdeNames[i], p.toString(), fields));
+						List hits = dao.intersectByPolygon(sdeNames[i], p.toString(), fields);
+						if (hits != null) list.addAll(hits);
 					}
 					result.put(sdeNames[i], list);
 				} catch (ParseException e) {

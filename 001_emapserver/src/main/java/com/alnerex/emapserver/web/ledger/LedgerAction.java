@@ -244,7 +244,7 @@ public class LedgerAction extends BaseAction {
             if(queryResult.size()>0){
                 CoordinateReferenceSystem crs = gisManager.getGISService().getLayerCRS(layerName, null);
                 File file = gisManager.getGeoService()
-                        .createShpZip(System.getProperty("java.io.tmpdir").concat("TEMP_" + System.currentTimeMillis()), queryResult, crs);
+                        .createShpZip(new File(System.getProperty("java.io.tmpdir"), "TEMP_" + System.currentTimeMillis()).getPath(), queryResult, crs);
                 if (file.exists()) {
                     sendFile(file);
                 } else {

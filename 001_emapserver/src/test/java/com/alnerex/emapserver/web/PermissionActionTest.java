@@ -1,0 +1,124 @@
+package com.alnerex.emapserver.web;
+
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alnerex.emapserver.EmapServerTestCase;
+import com.opensymphony.xwork2.ActionContext;
+
+public class PermissionActionTest extends EmapServerTestCase {
+
+    private Object json(String uri, String... params) throws Exception {
+        request = new MockHttpServletRequest();
+        response = new MockHttpServletResponse();
+        ActionContext.setContext(null); // a fresh value stack, as in a new request
+        return JSON.parse(call(uri, params));
+    }
+
+    private String msg(String uri, String... params) throws Exception {
+        return ((JSONObject) json(uri, params)).getString("msg");
+    }
+
+    /** Signs in user (the setting session.user); answers the previous setting for restore. */
+    private static String signIn(String user) {
+        String old = System.getProperty("session.user");
+        System.setProperty("session.user", user);
+        return old;
+    }
+
+    private static void restore(String old) {
+        if (old == null) {
+            System.clearProperty("session.user");
+        } else {
+            System.setProperty("session.user", old);
+        }
+    }
+
+    private String operations(String resourcekey, String roleId) throws Exception {
+        StringBuilder ops = new StringBuilder();
+        for (Object p : (JSONArray) json("/permission!getPermissions.action", "resourcekey", resourcekey, "roleId", roleId)) {
+            ops.append(((JSONObject) p).getString("operation")).append(' ');
+        }
+        return ops.toString().trim();
+    }
+
+    public void testHasPermissionForSignedInUser() throws Exception {
+        assertEquals(true, json("/permission!hasPermission.action", "resourcekey", "bgdc", "operation", "delete"));
+        String old = signIn("zhangsan");
+        try {
+            assertEquals(true, json("/permission!hasPermission.action", "resourcekey", "bgdc", "operation", "edit"));
+            assertEquals(false, json("/permission!hasPermission.action", "resourcekey", "bgdc", "operation", "delete"));
+            assertEquals(false, json("/permission!hasPermission.action", "resourcekey", "ydxc", "operation", "edit"));
+        } finally {
+            restore(old);
+        }
+        assertEquals("参数异常", msg("/permission!hasPermission.action", "resourcekey", "bgdc", "operation", " "));
+    }
+
+    public void testHasPermissionByRole() throws Exception {
+        assertEquals(true, json("/permission!hasPermissionByRole.action", "resourcekey", "bgdc", "operation", "edit", "roleId", "r2"));
+        assertEquals(false, json("/permission!hasPermissionByRole.action", "resourcekey", "bgdc", "operation", "edit", "roleId", "r3"));
+        assertEquals("参数异常", msg("/permission!hasPermissionByRole.action", "resourcekey", "bgdc", "operation", "edit"));
+    }
+
+    public void testRolePermissionsAndModels() throws Exception {
+        JSONObject seed = ((JSONArray) json("/permission!getPermissions.action", "resourcekey", "bgdc", "roleId", "r2")).getJSONObject(0);
+        assertEquals("seed-perm-1", seed.getString("id"));
+        assertEquals("edit", seed.getString("operation"));
+        assertTrue(((JSONArray) json("/permission!getModels.action", "roleId", "r2")).contains("bgdc"));
+        assertEquals("参数异常", msg("/permission!getPermissions.action", "resourcekey", "bgdc"));
+        assertEquals("参数异常", msg("/permission!getModels.action"));
+    }
+
+    public void testUserPerms() throws Exception {
+        JSONObject admin = (JSONObject) json("/permission!userPerms.action", "resourcekey", "bgdc");
+        assertEquals("u1", admin.getString("userId"));
+        assertEquals("admin", admin.getString("userName"));
+        assertEquals("系统管理员", admin.getString("roleName"));
+        assertEquals("320100", admin.getString("regionCode"));
+        assertTrue(admin.getBooleanValue("isAdmin"));
+        assertFalse(admin.containsKey("perms"));
+        String old = signIn("lisi");
+        try {
+            JSONObject lisi = (JSONObject) json("/permission!userPerms.action", "resourcekey", "bgdc");
+            assertEquals("'r2','r3'", lisi.getString("roleIds"));
+            assertEquals("巡查员,审核员", lisi.getString("roleName"));
+            assertEquals("320104", lisi.getString("regionCode"));
+            assertFalse(lisi.getBooleanValue("isAdmin"));
+            assertTrue(lisi.getJSONArray("perms").contains("edit"));
+        } finally {
+            restore(old);
+        }
+    }
+
+    public void testSaveGrantsOnceAndRevokes() throws Exception {
+        String grant = "[{\"resourceKey\":\"zfxc\",\"operation\":\"view\"},{\"resourceKey\":\"zfxc\",\"operation\":\"edit\"}]";
+        assertEquals("OK", msg("/permission!save.action", "roleId", "r-save", "zfxcPerms", grant));
+        assertEquals("OK", msg("/permission!save.action", "roleId", "r-save", "zfxcPerms", grant));
+        assertEquals("edit view", operations("zfxc", "r-save"));
+        assertEquals("OK", msg("/permission!save.action", "roleId", "r-save", "zfxcRevoke", "[{\"resourceKey\":\"zfxc\",\"operation\":\"view\"}]"));
+        assertEquals("edit", operations("zfxc", "r-save"));
+    }
+
+    public void testRoles() throws Exception {
+        JSONArray roles = (JSONArray) json("/permission!roles.action");
+        assertEquals("r2", roles.getJSONObject(1).getString("roleId"));
+        assertEquals("巡查员", roles.getJSONObject(1).getString("roleName"));
+        assertEquals(3, roles.size());
+    }
+
+    public void testValidateAndModifyPassword() throws Exception {
+        assertTrue(((JSONObject) json("/permission!validate.action", "userId", "u3", "orginalPwd", "123456")).getBooleanValue("success"));
+        assertFalse(((JSONObject) json("/permission!validate.action", "userId", "u3", "orginalPwd", "wrong")).getBooleanValue("success"));
+        try {
+            assertEquals("修改成功!", msg("/permission!modify.action", "userId", "u3", "newPwd", "new-pwd"));
+            assertTrue(((JSONObject) json("/permission!validate.action", "userId", "u3", "orginalPwd", "new-pwd")).getBooleanValue("success"));
+        } finally {
+            msg("/permission!modify.action", "userId", "u3", "newPwd", "123456");
+        }
+        assertEquals("新密码不能为空!", msg("/permission!modify.action", "userId", "u3", "newPwd", " "));
+    }
+}

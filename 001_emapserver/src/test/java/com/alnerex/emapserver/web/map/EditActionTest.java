@@ -1,0 +1,51 @@
+package com.alnerex.emapserver.web.map;
+
+import java.util.Map;
+
+import javax.sql.DataSource;
+
+import org.springframework.jdbc.core.JdbcTemplate;
+
+import com.alibaba.fastjson.JSON;
+import com.alnerex.emapserver.EmapServerTestCase;
+
+public class EditActionTest extends EmapServerTestCase {
+
+    static final String SQ = "POLYGON ((118.9 32.9, 118.91 32.9, 118.91 32.91, 118.9 32.9))";
+
+    private String msg(String uri, String... params) throws Exception {
+        return JSON.parseObject(call(uri, params)).getString("msg");
+    }
+
+    /** JCTB (multiversion) and WFYD take the versioned and the plain path of SDEDaoImpl. */
+    public void testInsertUpdateDeleteOnBothPaths() throws Exception {
+        JdbcTemplate db = new JdbcTemplate((DataSource) applicationContext.getBean("dataSource"));
+        for (String[] l : new String[][]{{"JCTB", "JCBH", "JCMJ"}, {"WFYD", "WFBH", "MJ"}}) {
+            String code = "ED-" + l[0];
+            assertEquals("编辑成功！", msg("/map/edit.action", "layerName", l[0], "columns",
+                    "{\"SHAPE\":\"" + SQ + "\",\"" + l[1].toLowerCase() + "\":\"" + code
+                    + "\",\"NOSUCH\":1,\"SFSJ\":\"2026-12-01\",\"" + l[2] + "\":\"\"}"));
+            Map row = db.queryForMap("select OBJECTID, SHAPE, to_char(SFSJ, 'yyyy-MM-dd') D, " + l[2] + " N from " + l[0] + " where " + l[1] + " = ?", code);
+            assertEquals(SQ, row.get("SHAPE"));
+            assertEquals("2026-12-01", row.get("D"));
+            assertEquals(0.0, row.get("N"));  // "" for a number is 0
+            String id = row.get("OBJECTID").toString();
+
+            assertEquals("更新成功！", msg("/map/edit!update.action", "layerName", l[0], "id", id,
+                    "columns", "{\"ZT\":\"已改\",\"NOSUCH\":1,\"SHAPE\":\"POINT (1 2)\"}"));
+            assertEquals("已改 " + code + " POINT (1 2)", db.queryForObject("select ZT || ' ' || " + l[1]
+                    + " || ' ' || SHAPE from " + l[0] + " where OBJECTID = " + id, String.class));
+
+            assertEquals("删除成功！", msg("/map/edit!delete.action", "layerName", l[0], "id", id));
+            assertEquals(0, db.queryForInt("select count(*) from " + l[0] + " where OBJECTID = " + id));
+        }
+    }
+
+    /** An unregistered layer, an unknown or a non-numeric OBJECTID answer an error. */
+    public void testEditErrors() throws Exception {
+        assertTrue(msg("/map/edit.action", "layerName", "NOLAYER", "columns", "{\"ZT\":\"a\"}").startsWith("编辑异常"));
+        assertTrue(msg("/map/edit!delete.action", "layerName", "WFYD", "id", "99999").startsWith("删除出现异常"));
+        assertTrue(msg("/map/edit!delete.action", "layerName", "JCTB", "id", "99999").startsWith("删除出现异常"));
+        assertTrue(msg("/map/edit!delete.action", "layerName", "WFYD", "id", "x").contains("ObjectId值有误"));
+    }
+}
