@@ -38,9 +38,7 @@ public abstract class EmapServerTestCase extends StrutsSpringTestCase {
      */
     protected String call(String uri, String... params) throws Exception {
         if (called) {
-            // a fresh request and value stack, so a second call does not see the first one's action
-            initServletMockObjects();
-            ActionContext.setContext(null);
+            newRequest();
         }
         called = true;
         for (int i = 0; i < params.length; i += 2) {
@@ -50,7 +48,16 @@ public abstract class EmapServerTestCase extends StrutsSpringTestCase {
         return body();
     }
 
+    /**
+     * A fresh request, response and value stack, so the next call does not see the last one's action.
+     */
+    protected void newRequest() {
+        initServletMockObjects();
+        ActionContext.setContext(null);
+        called = false;
+    }
+
     protected String body() throws UnsupportedEncodingException {
-        return response.getContentAsString();
+        return new String(response.getContentAsByteArray(), "UTF-8");
     }
 }

@@ -8,38 +8,26 @@ import java.net.URLEncoder;
 
 import javax.imageio.ImageIO;
 
-import org.springframework.mock.web.MockHttpServletRequest;
-import org.springframework.mock.web.MockHttpServletResponse;
-
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alnerex.emapserver.EmapServerTestCase;
-import com.opensymphony.xwork2.ActionContext;
 
 public class FileActionTest extends EmapServerTestCase {
 
     private static final String BOUNDARY = "----u67boundary";
 
-    private void fresh() {
-        request = new MockHttpServletRequest();
-        response = new MockHttpServletResponse();
-        ActionContext.setContext(null); // a fresh value stack, as in a new request
-    }
-
     private JSONObject json(String uri, String... params) throws Exception {
-        fresh();
         return JSON.parseObject(call(uri, params));
     }
 
     private byte[] bytes(String uri, String id) throws Exception {
-        fresh();
         call(uri, "id", id);
         return response.getContentAsByteArray();
     }
 
     /** Uploads the files (name, content pairs) into folder as one multipart POST. */
     private JSONObject upload(String folder, String fileName, Object... files) throws Exception {
-        fresh();
+        newRequest();
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         for (int i = 0; i < files.length; i += 2) {
             body.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"file" + i + "\"; filename=\"" + files[i]
@@ -60,15 +48,15 @@ public class FileActionTest extends EmapServerTestCase {
     }
 
     public void testUploadStoresFilesUnderFolderAndLists() throws Exception {
-        JSONObject answer = upload("folder-up", "file-up-1", "b.txt", "bee".getBytes("UTF-8"), "a.txt", "ay".getBytes("UTF-8"));
+        JSONObject answer = upload("folder-up", "file-up-1", "乙.txt", "bee".getBytes("UTF-8"), "a.txt", "ay".getBytes("UTF-8"));
         assertEquals("上传成功", answer.getString("msg"));
-        assertEquals("[\"a.txt\",\"b.txt\"]", json("/file!fileNames.action", "id", "folder-up").getJSONArray("data").toString());
+        assertEquals("[\"a.txt\",\"乙.txt\"]", json("/file!fileNames.action", "id", "folder-up").getJSONArray("data").toString());
         String ids = ids("folder-up");
         assertTrue(ids, ids.startsWith("[\"") && ids.endsWith("\",\"file-up-1\"]"));
-        assertEquals("b.txt", json("/file!fileName.action", "id", "file-up-1").getString("data"));
+        assertEquals("乙.txt", json("/file!fileName.action", "id", "file-up-1").getString("data"));
         assertEquals("bee", new String(bytes("/file!file.action", "file-up-1"), "UTF-8"));
         assertEquals("bee", new String(org.apache.commons.io.FileUtils.readFileToByteArray(
-                new File(HOME, "files/file-up-1/b.txt")), "UTF-8"));
+                new File(HOME, "files/file-up-1/乙.txt")), "UTF-8"));
         assertEquals("[]", ids("folder-none"));
     }
 
@@ -99,7 +87,6 @@ public class FileActionTest extends EmapServerTestCase {
     }
 
     public void testDownloadCoordinates() throws Exception {
-        fresh();
         call("/file!download.action", "param", "118.70 32.00,118.71 32.01");
         assertEquals("attachment;filename=" + URLEncoder.encode("坐标串.txt", "UTF-8"), response.getHeader("Content-Disposition"));
         assertEquals("118.70 32.00,118.71 32.01", response.getContentAsString());

@@ -6,21 +6,15 @@ import java.util.Map;
 import javax.sql.DataSource;
 
 import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.mock.web.MockHttpServletRequest;
-import org.springframework.mock.web.MockHttpServletResponse;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alnerex.emapserver.EmapServerTestCase;
 import com.alnerex.emapserver.entity.Summary;
-import com.opensymphony.xwork2.ActionContext;
 
 public class MonitorActionTest extends EmapServerTestCase {
 
     private JSONObject json(String uri, String... params) throws Exception {
-        request = new MockHttpServletRequest();
-        response = new MockHttpServletResponse();
-        ActionContext.setContext(null); // a fresh value stack, as in a new request
         return JSON.parseObject(call(uri, params));
     }
 
@@ -52,10 +46,10 @@ public class MonitorActionTest extends EmapServerTestCase {
         page = json("/monitor!list.action", "condition", "[{\"field\":\"user_name\",\"condition\":\"=\",\"value\":\"'mon-list-b'\"}]");
         assertEquals("mon-list-b", page.getJSONArray("items").getJSONObject(0).getString("userName"));
         assertEquals(1, page.getIntValue("totalCount"));
+        assertTrue(json("/monitor!list.action").getIntValue("totalCount") >= 4);
     }
 
     public void testStatisticsPageCountsPerUserAndDay() throws Exception {
-        request = new MockHttpServletRequest();
         call("/monitor.action");
         assertEquals("/WEB-INF/content/monitor.jsp", response.getForwardedUrl());
         boolean zhangsan = false;

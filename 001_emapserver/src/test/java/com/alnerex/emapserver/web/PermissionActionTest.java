@@ -1,20 +1,14 @@
 package com.alnerex.emapserver.web;
 
-import org.springframework.mock.web.MockHttpServletRequest;
-import org.springframework.mock.web.MockHttpServletResponse;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alnerex.emapserver.EmapServerTestCase;
-import com.opensymphony.xwork2.ActionContext;
 
 public class PermissionActionTest extends EmapServerTestCase {
 
     private Object json(String uri, String... params) throws Exception {
-        request = new MockHttpServletRequest();
-        response = new MockHttpServletResponse();
-        ActionContext.setContext(null); // a fresh value stack, as in a new request
         return JSON.parse(call(uri, params));
     }
 

@@ -10,11 +10,8 @@ import javax.servlet.ServletException;
 import javax.sql.DataSource;
 
 import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.mock.web.MockHttpServletRequest;
-import org.springframework.mock.web.MockHttpServletResponse;
 
 import com.alibaba.fastjson.JSON;
-import com.opensymphony.xwork2.ActionContext;
 import com.alnerex.emapserver.EmapServerTestCase;
 import com.alnerex.plat.PlatformData;
 import com.alnerex.plat.vo.PfWorkFlowInstanceVo;
@@ -23,15 +20,8 @@ public class WorkflowActionTest extends EmapServerTestCase {
 
     private static final String SQUARE = "POLYGON((118.90 32.30, 118.91 32.30, 118.91 32.31, 118.90 32.31, 118.90 32.30))";
 
-    private String run(String uri, String... params) throws Exception {
-        request = new MockHttpServletRequest();
-        response = new MockHttpServletResponse();
-        ActionContext.setContext(null); // a fresh value stack, as in a new request
-        return call(uri, params);
-    }
-
     private String msg(String uri, String... params) throws Exception {
-        return JSON.parseObject(run(uri, params)).getString("msg");
+        return JSON.parseObject(call(uri, params)).getString("msg");
     }
 
     /** What the call prints: the test dispatcher's error handler prints an action's exception. */
@@ -40,7 +30,7 @@ public class WorkflowActionTest extends EmapServerTestCase {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         System.setOut(new PrintStream(buffer, true, "UTF-8"));
         try {
-            run(uri, params);
+            call(uri, params);
         } catch (ServletException e) {
             System.out.print(e.getMessage());
         } finally {
@@ -71,21 +61,19 @@ public class WorkflowActionTest extends EmapServerTestCase {
     }
 
     public void testCreatePageShowsDefinitionUserAndSortedPlots() throws Exception {
-        run("/workflow!create.action", "wdid", "wd-bgdc", "type", "bgdc");
+        call("/workflow!create.action", "wdid", "wd-bgdc", "type", "bgdc");
         assertEquals("/WEB-INF/content/workflow.jsp", response.getForwardedUrl());
         assertEquals("变更调查流程", findValueAfterExecute("workflow.workInfo.workflowName"));
         assertEquals("变更调查", findValueAfterExecute("workflow.businessInfo.businessName"));
         assertEquals("admin", findValueAfterExecute("currentUser.username"));
         assertEquals("市国土资源局", findValueAfterExecute("currentOrganName"));
         List<Map> plots = (List<Map>) findValueAfterExecute("jctbList");
-        StringBuilder numbers = new StringBuilder();
+        String numbers = "";
         for (int i = 0; i < plots.size(); i++) {
-            numbers.append(plots.get(i).get("JCBH")).append(',');
-            if (i > 0) {
-                assertTrue(Integer.parseInt((String) plots.get(i - 1).get("JCBH")) <= Integer.parseInt((String) plots.get(i).get("JCBH")));
-            }
+            numbers += plots.get(i).get("JCBH") + ",";
+            assertTrue(i == 0 || Integer.parseInt((String) plots.get(i - 1).get("JCBH")) <= Integer.parseInt((String) plots.get(i).get("JCBH")));
         }
-        assertTrue(numbers.toString(), numbers.toString().matches(".*001,.*002,.*013,.*"));
+        assertTrue(numbers, numbers.matches(".*001,.*002,.*013,.*"));
         String error = failure("/workflow!create.action", "wdid", "wd-none", "type", "bgdc");
         assertTrue(error, error.contains("find workflow wdidwd-none"));
     }
@@ -101,7 +89,7 @@ public class WorkflowActionTest extends EmapServerTestCase {
 
     public void testViewFormFillsNewRecordFromPlotThenShowsSavedOne() throws Exception {
         String id = saveTask("task-form", "001");
-        run("/workflow!viewForm.action", "type", "bgdc", "proid", id);
+        call("/workflow!viewForm.action", "type", "bgdc", "proid", id);
         assertEquals("/WEB-INF/content/workflow-form.jsp", response.getForwardedUrl());
         assertEquals("001", findValueAfterExecute("record.jcbh"));
         assertEquals(2.5, findValueAfterExecute("record.jcmj"));
@@ -115,7 +103,7 @@ public class WorkflowActionTest extends EmapServerTestCase {
         assertEquals("东山村,西山村", findValueAfterExecute("record.dltbzl"));
 
         msg("/workflow!saveForm.action", "record", "{\"proid\":\"" + id + "\",\"jcbh\":\"001\",\"dltbzl\":\"改过\"}");
-        run("/workflow!viewForm.action", "type", "bgdc", "proid", id);
+        call("/workflow!viewForm.action", "type", "bgdc", "proid", id);
         assertEquals("改过", findValueAfterExecute("record.dltbzl"));
         assertTrue(failure("/workflow!viewForm.action", "type", "bgdc", "proid", "no-such").contains("not find record!"));
     }
@@ -124,6 +112,7 @@ public class WorkflowActionTest extends EmapServerTestCase {
         assertEquals("表单保存成功！", msg("/workflow!saveForm.action", "record", "{\"proid\":\"wf-form-1\",\"jcbh\":\"002\",\"gdmj\":1.5}"));
         assertEquals("表单保存成功！", msg("/workflow!saveForm.action", "record", "{\"proid\":\"wf-form-1\",\"jcbh\":\"002\",\"gdmj\":2.5}"));
         assertEquals(2.5, db().queryForObject("select GDMJ from BGDC_RECORD where PROID = 'wf-form-1'", Double.class));
+        assertTrue(msg("/workflow!saveForm.action", "record", "{\"jcbh\":\"002\"}").startsWith("表单保存异常【"));
     }
 
     public void testLocationRedirectsToMapWithLayerAliasAndWhere() throws Exception {
@@ -146,7 +135,6 @@ public class WorkflowActionTest extends EmapServerTestCase {
         // a ledger type takes the ledger record's project id and fields
         assertEquals("编辑成功！", msg("/workflow!editPlot.action", "proid", "xf002", "type", "xfdj", "layerName", "XFDK",
                 "columns", "{\"SHAPE\":\"" + SQUARE + "\"}"));
-        System.out.println("DEBUGXFDK " + db().queryForList("select * from XFDK") + findValueAfterExecute("pk") + findValueAfterExecute("[1].pk") +  db().queryForList("select * from YDXC"));
         assertEquals("孙八", db().queryForObject("select XFR from XFDK where PROID = 'P-XF-002'", String.class));
     }
 
@@ -157,28 +145,28 @@ public class WorkflowActionTest extends EmapServerTestCase {
         PlatformData.get().getActivity(id + "-2").setActivityName("退回");
         db().update("insert into YDXC (SHAPE, PROID, ZT) values (?, 'p-state', NULL)", SQUARE);
         db().update("insert into YDXC (SHAPE, PROID, ZT) values (?, 'p-state', NULL)", SQUARE);
-        run("/workflow!changeState.action", "proid", "p-state", "layerName", "YDXC", "activityid", "wi-demo-1");
+        call("/workflow!changeState.action", "proid", "p-state", "layerName", "YDXC", "activityid", "wi-demo-1");
         assertEquals("[上报, 上报]", states("p-state"));
-        run("/workflow!changeState.action", "proid", "p-state", "layerName", "YDXC", "activityid", "wi-demo-2");
+        call("/workflow!changeState.action", "proid", "p-state", "layerName", "YDXC", "activityid", "wi-demo-2");
         assertEquals("[办结, 办结]", states("p-state"));
-        run("/workflow!changeState.action", "proid", "p-state", "layerName", "YDXC", "activityid", id + "-2");
+        call("/workflow!changeState.action", "proid", "p-state", "layerName", "YDXC", "activityid", id + "-2");
         assertEquals("[新建, 新建]", states("p-state"));
     }
 
     public void testDeleteRemovesFeaturesOrBgdcRecord() throws Exception {
         db().update("insert into YDXC (SHAPE, PROID) values (?, 'p-del')", SQUARE);
-        run("/workflow!delete.action", "proid", "p-del", "type", "ydxc", "layerName", "YDXC");
+        call("/workflow!delete.action", "proid", "p-del", "type", "ydxc", "layerName", "YDXC");
         assertEquals(0, db().queryForInt("select count(*) from YDXC where PROID = 'p-del'"));
 
         db().update("insert into YDXC (SHAPE, PROID) values (?, 'p-del-bgdc')", SQUARE);
         db().update("insert into BGDC_RECORD (PROID, JCBH) values ('p-del-bgdc', '001')");
-        run("/workflow!delete.action", "proid", "p-del-bgdc", "type", "bgdc", "layerName", "YDXC");
+        call("/workflow!delete.action", "proid", "p-del-bgdc", "type", "bgdc", "layerName", "YDXC");
         assertEquals(0, db().queryForInt("select count(*) from BGDC_RECORD where PROID = 'p-del-bgdc'"));
         assertEquals(1, db().queryForInt("select count(*) from YDXC where PROID = 'p-del-bgdc'"));
 
         db().update("insert into XFQKB (ID, PROJECTID, XFR) values ('xf-del', 'P-XF-DEL', 'x')");
         db().update("insert into XFDK (SHAPE, PROID) values (?, 'xf-del')", SQUARE);
-        run("/workflow!delete.action", "proid", "xf-del", "type", "xfdj", "layerName", "XFDK");
+        call("/workflow!delete.action", "proid", "xf-del", "type", "xfdj", "layerName", "XFDK");
         assertEquals(0, db().queryForInt("select count(*) from XFQKB where ID = 'xf-del'"));
         assertEquals(0, db().queryForInt("select count(*) from XFDK where PROID = 'xf-del'"));
     }

@@ -3,7 +3,6 @@ package com.alnerex.emapserver.web.ledger;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alnerex.emapserver.EmapServerTestCase;
-import com.opensymphony.xwork2.ActionContext;
 
 import java.io.ByteArrayInputStream;
 import java.net.URLDecoder;
@@ -19,16 +18,8 @@ public class LedgerActionTest extends EmapServerTestCase {
 
     private static final String JCBH_01 = "[{\"field\":\"jcbh\",\"condition\":\"like\",\"value\":\"01\"}]";
 
-    /** A fresh request and action context per call (a stale one makes the chain interceptor copy the last action). */
-    private String run(String uri, String... params) throws Exception {
-        initServletMockObjects();
-        ActionContext.setContext(null);
-        call(uri, params);
-        return new String(response.getContentAsByteArray(), "UTF-8");
-    }
-
     private String msg(String uri, String... params) throws Exception {
-        return JSON.parseObject(run(uri, params)).getString("msg");
+        return JSON.parseObject(call(uri, params)).getString("msg");
     }
 
     private JdbcTemplate db() {
@@ -48,7 +39,7 @@ public class LedgerActionTest extends EmapServerTestCase {
 
     /** The SpreadsheetML report of type for the range. */
     private String report(String type, String startTime, String endTime) throws Exception {
-        return run("/ledger/ledger!exportLeger.action", "type", type, "startTime", startTime, "endTime", endTime);
+        return call("/ledger/ledger!exportLeger.action", "type", type, "startTime", startTime, "endTime", endTime);
     }
 
     public void testPageShowsTypeAndLayerAlias() throws Exception {
@@ -59,13 +50,13 @@ public class LedgerActionTest extends EmapServerTestCase {
     }
 
     public void testListEveryTypeWithConditionAndPaging() throws Exception {
-        JSONObject page = JSON.parseObject(run("/ledger/ledger!list.action", "type", "jctb", "start", "1", "limit", "1",
+        JSONObject page = JSON.parseObject(call("/ledger/ledger!list.action", "type", "jctb", "start", "1", "limit", "1",
                 "condition", JCBH_01));
         assertEquals(2, page.getIntValue("totalCount"));
         assertEquals(1, page.getJSONArray("items").size());
         assertEquals("013", page.getJSONArray("items").getJSONObject(0).getString("jcbh"));
         for (String type : "xfqkb,wfyd,hydk,lbgd,gddk,clkzd,kczy,djdk,zddk,xxgk".split(",")) {
-            page = JSON.parseObject(run("/ledger/ledger!list.action", "type", type));
+            page = JSON.parseObject(call("/ledger/ledger!list.action", "type", type));
             assertTrue(type, page.getIntValue("totalCount") > 0);
             assertFalse(type, page.getJSONArray("items").isEmpty());
         }
@@ -87,19 +78,19 @@ public class LedgerActionTest extends EmapServerTestCase {
                 "clkzd.clbzqk", "无"));
         assertEquals("已巡查 无", db().queryForObject("select XCJL||' '||CLBZQK from CLKZD where OBJECTID=2", String.class));
         // hydk without tdzh writes nothing and answers the error
-        assertFalse(JSON.parseObject(run("/ledger/ledger!update.action", "type", "hydk", "hydk", "{\"objectId\":\"2\"}"))
+        assertFalse(JSON.parseObject(call("/ledger/ledger!update.action", "type", "hydk", "hydk", "{\"objectId\":\"2\"}"))
                 .getBooleanValue("success"));
     }
 
     public void testDeleteLbgdOnly() throws Exception {
         assertEquals("删除成功！", msg("/ledger/ledger!delete.action", "type", "lbgd", "ids", "3,4"));
         assertEquals(0, db().queryForInt("select count(*) from LBGD where OBJECTID in (3,4)"));
-        assertTrue(run("/ledger/ledger!delete.action", "type", "jctb", "ids", "1").contains("类型【jctb】的图层未配置"));
+        assertTrue(call("/ledger/ledger!delete.action", "type", "jctb", "ids", "1").contains("类型【jctb】的图层未配置"));
         assertEquals(1, db().queryForInt("select count(*) from JCTB where OBJECTID=1"));
     }
 
     public void testExportOneSheetOrJctbWorkbook() throws Exception {
-        run("/ledger/ledger!export.action", "type", "wfyd", "condition",
+        call("/ledger/ledger!export.action", "type", "wfyd", "condition",
                 "[{\"field\":\"wfbh\",\"condition\":\"like\",\"value\":\"WF00\"}]");
         assertEquals("export.xls", fileName());
         Sheet sheet = Workbook.getWorkbook(new ByteArrayInputStream(response.getContentAsByteArray())).getSheet("sheet1");
@@ -108,7 +99,7 @@ public class LedgerActionTest extends EmapServerTestCase {
         assertEquals("WF001", sheet.getCell(wfbh, 1).getContents());
         assertEquals("WF002", sheet.getCell(wfbh, 2).getContents());
 
-        run("/ledger/ledger!export.action", "type", "jctb", "fileName", "监测图斑", "condition", JCBH_01);
+        call("/ledger/ledger!export.action", "type", "jctb", "fileName", "监测图斑", "condition", JCBH_01);
         assertEquals("监测图斑.xls", fileName());
         Workbook book = Workbook.getWorkbook(new ByteArrayInputStream(response.getContentAsByteArray()));
         assertEquals(2, book.getNumberOfSheets());

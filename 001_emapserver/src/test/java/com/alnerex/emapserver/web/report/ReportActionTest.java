@@ -8,19 +8,13 @@ import jxl.NumberCell;
 import jxl.Sheet;
 import jxl.Workbook;
 
-import org.springframework.mock.web.MockHttpServletRequest;
-import org.springframework.mock.web.MockHttpServletResponse;
 
 import com.alnerex.emapserver.EmapServerTestCase;
-import com.opensymphony.xwork2.ActionContext;
 
 public class ReportActionTest extends EmapServerTestCase {
 
     /** Runs the export and reads the answer as a workbook; checks the file name it is sent as. */
     private Sheet export(String uri, String fileName, String param) throws Exception {
-        request = new MockHttpServletRequest();
-        response = new MockHttpServletResponse();
-        ActionContext.setContext(null);
         call(uri, "param", param);
         assertEquals("attachment;filename=" + URLEncoder.encode(fileName, "UTF-8"), response.getHeader("Content-Disposition"));
         return Workbook.getWorkbook(new ByteArrayInputStream(response.getContentAsByteArray())).getSheet(0);

@@ -3,7 +3,6 @@ package com.alnerex.emapserver.web.warn;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alnerex.emapserver.EmapServerTestCase;
-import com.opensymphony.xwork2.ActionContext;
 
 import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
@@ -15,22 +14,14 @@ import org.springframework.jdbc.core.JdbcTemplate;
 
 public class WarnActionTest extends EmapServerTestCase {
 
-    /** A fresh request and action context per call (a stale one makes the chain interceptor copy the last action). */
-    private String run(String uri, String... params) throws Exception {
-        initServletMockObjects();
-        ActionContext.setContext(null);
-        call(uri, params);
-        return new String(response.getContentAsByteArray(), "UTF-8");
-    }
-
     private JdbcTemplate db() {
         return new JdbcTemplate(applicationContext.getBean("dataSource", DataSource.class));
     }
 
     /** OBJECTIDs of the plots the type's rule selects, e.g. "[1]". */
     private String ids(String type, String... condition) throws Exception {
-        String body = condition.length == 0 ? run("/warn/warn!list.action", "type", type)
-                : run("/warn/warn!list.action", "type", type, "condition", condition[0]);
+        String body = condition.length == 0 ? call("/warn/warn!list.action", "type", type)
+                : call("/warn/warn!list.action", "type", type, "condition", condition[0]);
         StringBuilder ids = new StringBuilder();
         for (Object item : JSON.parseObject(body).getJSONArray("items"))
             ids.append(ids.length() == 0 ? "" : ",").append(((JSONObject) item).getString("objectId"));
@@ -38,7 +29,7 @@ public class WarnActionTest extends EmapServerTestCase {
     }
 
     private String update(String type, String entity, String json) throws Exception {
-        return JSON.parseObject(run("/warn/warn!update.action", "type", type, entity, json)).getString("msg");
+        return JSON.parseObject(call("/warn/warn!update.action", "type", type, entity, json)).getString("msg");
     }
 
     /** A row of table's own, with its new OBJECTID. */
@@ -52,7 +43,7 @@ public class WarnActionTest extends EmapServerTestCase {
         assertEquals("/WEB-INF/content/warn/warn.jsp", response.getForwardedUrl());
         assertEquals("idleLand", findValueAfterExecute("type"));
         assertEquals("供地地块", findValueAfterExecute("layerAlias"));
-        run("/warn/warn.action", "type", "mortgageExpire");
+        call("/warn/warn.action", "type", "mortgageExpire");
         assertEquals("登记地块", findValueAfterExecute("layerAlias"));
     }
 
@@ -64,7 +55,7 @@ public class WarnActionTest extends EmapServerTestCase {
         assertEquals("[1]", ids("idleLand", "[{\"xmmc\":\"厂房\"}]"));
         assertEquals("[]", ids("idleLand", "[{\"xmmc\":\"仓储\"}]"));
         assertEquals(JSON.parseObject("{idleLand:1,lackUseLand:1,illegalEnterprise:1,mortgageExpire:1}"),
-                JSON.parseObject(run("/warn/warn!count.action")));
+                JSON.parseObject(call("/warn/warn!count.action")));
     }
 
     public void testUpdateWritesLayer() throws Exception {
@@ -91,13 +82,13 @@ public class WarnActionTest extends EmapServerTestCase {
     }
 
     public void testExportEachTypeWithTotalArea() throws Exception {
-        String xml = run("/warn/warn!exportYj.action", "type", "idleLand");
+        String xml = call("/warn/warn!exportYj.action", "type", "idleLand");
         assertEquals("空闲土地预警统计表.xls", URLDecoder.decode(response.getHeader("Content-Disposition").substring(20), "UTF-8"));
         assertTrue(xml, xml.contains(">厂房项目<") && !xml.contains(">仓储项目<")
                 && xml.contains("合计面积</Data></Cell><Cell><Data ss:Type=\"Number\">1.5<"));
-        xml = run("/warn/warn!exportYj.action", "type", "lackUseLand");
+        xml = call("/warn/warn!exportYj.action", "type", "lackUseLand");
         assertTrue(xml, xml.contains(">仓储项目<") && xml.contains("合计面积</Data></Cell><Cell><Data ss:Type=\"Number\">2<"));
-        assertTrue(run("/warn/warn!exportYj.action", "type", "mortgageExpire").contains("抵押到期预警统计表"));
-        assertTrue(run("/warn/warn!exportYj.action", "type", "illegalEnterprise").contains("违法企业预警统计表"));
+        assertTrue(call("/warn/warn!exportYj.action", "type", "mortgageExpire").contains("抵押到期预警统计表"));
+        assertTrue(call("/warn/warn!exportYj.action", "type", "illegalEnterprise").contains("违法企业预警统计表"));
     }
 }
