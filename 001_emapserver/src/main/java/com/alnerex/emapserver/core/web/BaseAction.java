@@ -3,20 +3,17 @@ package com.alnerex.emapserver.core.web;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.alnerex.emapserver.entity.Document;
+import com.alnerex.emapserver.service.impl.BaseLogger;
 import com.opensymphony.xwork2.Action;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.io.Reader;
 import java.net.URLEncoder;
-import java.text.MessageFormat;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Properties;
 
 import javax.servlet.http.HttpServletResponse;
 
@@ -35,8 +32,6 @@ import org.slf4j.LoggerFactory;
 public abstract class BaseAction implements Action {
 
     private static final String ENCODING = "UTF-8";
-
-    private static Properties messages;
 
     protected final Logger logger = LoggerFactory.getLogger(getClass());
 
@@ -116,11 +111,7 @@ public abstract class BaseAction implements Action {
      * messages.properties中key对应的文本，按MessageFormat填入args；没有该key时返回key本身.
      */
     protected String getMessage(String key, Object... args) {
-        String text = getMessages().getProperty(key);
-        if (text == null) {
-            return key;
-        }
-        return args == null || args.length == 0 ? text : MessageFormat.format(text, args);
+        return BaseLogger.formatMessage(key, args);
     }
 
     /**
@@ -151,24 +142,5 @@ public abstract class BaseAction implements Action {
         response.setContentType(contentType == null ? "application/octet-stream" : contentType);
         response.setHeader("Content-Disposition",
                 "attachment;filename=" + URLEncoder.encode(fileName, ENCODING).replace("+", "%20"));
-    }
-
-    private static synchronized Properties getMessages() {
-        if (messages == null) {
-            Properties properties = new Properties();
-            InputStream input = BaseAction.class.getClassLoader().getResourceAsStream("messages.properties");
-            if (input != null) {
-                try {
-                    Reader reader = new InputStreamReader(input, ENCODING);
-                    properties.load(reader);
-                } catch (IOException e) {
-                    throw new IllegalStateException("读取messages.properties异常：" + e.getLocalizedMessage());
-                } finally {
-                    IOUtils.closeQuietly(input);
-                }
-            }
-            messages = properties;
-        }
-        return messages;
     }
 }

@@ -23,6 +23,13 @@ public abstract class BaseLogger {
      * messages.properties中key对应的文本，按MessageFormat填入args；没有该key时返回key本身.
      */
     protected String getMessage(String key, Object... args) {
+        return formatMessage(key, args);
+    }
+
+    /**
+     * getMessage的实现，BaseAction也用它.
+     */
+    public static String formatMessage(String key, Object... args) {
         String text = getMessages().getProperty(key);
         if (text == null) {
             return key;
