@@ -1,3 +1,7 @@
+-- Seed rows go in once: a script's rows are inserted only until SEEDED names it, so what a user
+-- changes or deletes stays changed after a restart.
+CREATE TABLE IF NOT EXISTS SEEDED (SCRIPT VARCHAR(64) PRIMARY KEY);
+
 -- 10-config.sql: map services, their functions (tool configurations), dictionaries and items
 
 CREATE TABLE IF NOT EXISTS SERVICE (
@@ -34,50 +38,39 @@ CREATE TABLE IF NOT EXISTS DICT_ITEM (
 );
 
 -- services of region 320100, year 2026
-MERGE INTO SERVICE (SERVICE_ID, SERVICE_NAME, SERVICE_URL, SERVICE_TYPE, SERVICE_XZDM, SERVICE_YEAR, SERVICE_CATEGORY, SERVICE_BUSINESS_TYPE) KEY (SERVICE_ID) VALUES
-    ('svc_jctb', '监测图斑', 'http://localhost:6080/arcgis/rest/services/320100/JCTB/MapServer', 'dynamic', '320100', '2026', 'business', 'jctb');
-MERGE INTO SERVICE (SERVICE_ID, SERVICE_NAME, SERVICE_URL, SERVICE_TYPE, SERVICE_XZDM, SERVICE_YEAR, SERVICE_CATEGORY, SERVICE_BUSINESS_TYPE) KEY (SERVICE_ID) VALUES
-    ('svc_dltb', '土地利用现状', 'http://localhost:6080/arcgis/rest/services/320100/DLTB/MapServer', 'dynamic', '320100', '2026', 'base', 'dltb');
+INSERT INTO SERVICE (SERVICE_ID, SERVICE_NAME, SERVICE_URL, SERVICE_TYPE, SERVICE_XZDM, SERVICE_YEAR, SERVICE_CATEGORY, SERVICE_BUSINESS_TYPE) SELECT 'svc_jctb', '监测图斑', 'http://localhost:6080/arcgis/rest/services/320100/JCTB/MapServer', 'dynamic', '320100', '2026', 'business', 'jctb' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM SEEDED WHERE SCRIPT = '10-config');
+INSERT INTO SERVICE (SERVICE_ID, SERVICE_NAME, SERVICE_URL, SERVICE_TYPE, SERVICE_XZDM, SERVICE_YEAR, SERVICE_CATEGORY, SERVICE_BUSINESS_TYPE) SELECT 'svc_dltb', '土地利用现状', 'http://localhost:6080/arcgis/rest/services/320100/DLTB/MapServer', 'dynamic', '320100', '2026', 'base', 'dltb' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM SEEDED WHERE SCRIPT = '10-config');
 
 -- tool configurations: FUNCTION_TYPE is Function.Type's id, FUNCTION_CONFIG holds configLayers
-MERGE INTO FUNCTION (FUNCTION_ID, SERVICE_ID, FUNCTION_TYPE, FUNCTION_CONFIG) KEY (FUNCTION_ID) VALUES
-    ('fn_jctb_search', 'svc_jctb', 'search', '{"configLayers":[{"layerIndex":0,"title":"监测图斑","fields":"JCBH,XZQMC,ZT"}]}');
-MERGE INTO FUNCTION (FUNCTION_ID, SERVICE_ID, FUNCTION_TYPE, FUNCTION_CONFIG) KEY (FUNCTION_ID) VALUES
-    ('fn_jctb_identify', 'svc_jctb', 'identify', '{"configLayers":[{"layerIndex":0,"title":"监测图斑","fields":"JCBH,XZQMC,ZT,PROID"}]}');
-MERGE INTO FUNCTION (FUNCTION_ID, SERVICE_ID, FUNCTION_TYPE, FUNCTION_CONFIG) KEY (FUNCTION_ID) VALUES
-    ('fn_jctb_location', 'svc_jctb', 'location', '{"configLayers":[{"layerIndex":0,"title":"监测图斑","field":"JCBH"}]}');
-MERGE INTO FUNCTION (FUNCTION_ID, SERVICE_ID, FUNCTION_TYPE, FUNCTION_CONFIG) KEY (FUNCTION_ID) VALUES
-    ('fn_jctb_edit', 'svc_jctb', 'edit', '{"configLayers":[{"layerIndex":0,"title":"监测图斑","layerName":"JCTB","fields":"JCBH,XZQMC,ZT"}]}');
-MERGE INTO FUNCTION (FUNCTION_ID, SERVICE_ID, FUNCTION_TYPE, FUNCTION_CONFIG) KEY (FUNCTION_ID) VALUES
-    ('fn_jctb_analysis', 'svc_jctb', 'analysis', '{"configLayers":[{"layerName":"DLTB","title":"地类图斑","returnFields":"DLBM,DLMC,ZLDWMC","groupDict":"analysisGroup_dltb"}]}');
-MERGE INTO FUNCTION (FUNCTION_ID, SERVICE_ID, FUNCTION_TYPE, FUNCTION_CONFIG) KEY (FUNCTION_ID) VALUES
-    ('fn_dltb_identify', 'svc_dltb', 'identify', '{"configLayers":[{"layerIndex":0,"title":"地类图斑","fields":"DLBM,DLMC,ZLDWMC"}]}');
+INSERT INTO FUNCTION (FUNCTION_ID, SERVICE_ID, FUNCTION_TYPE, FUNCTION_CONFIG) SELECT 'fn_jctb_search', 'svc_jctb', 'search', '{"configLayers":[{"layerIndex":0,"title":"监测图斑","fields":"JCBH,XZQMC,ZT"}]}' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM SEEDED WHERE SCRIPT = '10-config');
+INSERT INTO FUNCTION (FUNCTION_ID, SERVICE_ID, FUNCTION_TYPE, FUNCTION_CONFIG) SELECT 'fn_jctb_identify', 'svc_jctb', 'identify', '{"configLayers":[{"layerIndex":0,"title":"监测图斑","fields":"JCBH,XZQMC,ZT,PROID"}]}' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM SEEDED WHERE SCRIPT = '10-config');
+INSERT INTO FUNCTION (FUNCTION_ID, SERVICE_ID, FUNCTION_TYPE, FUNCTION_CONFIG) SELECT 'fn_jctb_location', 'svc_jctb', 'location', '{"configLayers":[{"layerIndex":0,"title":"监测图斑","field":"JCBH"}]}' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM SEEDED WHERE SCRIPT = '10-config');
+INSERT INTO FUNCTION (FUNCTION_ID, SERVICE_ID, FUNCTION_TYPE, FUNCTION_CONFIG) SELECT 'fn_jctb_edit', 'svc_jctb', 'edit', '{"configLayers":[{"layerIndex":0,"title":"监测图斑","layerName":"JCTB","fields":"JCBH,XZQMC,ZT"}]}' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM SEEDED WHERE SCRIPT = '10-config');
+INSERT INTO FUNCTION (FUNCTION_ID, SERVICE_ID, FUNCTION_TYPE, FUNCTION_CONFIG) SELECT 'fn_jctb_analysis', 'svc_jctb', 'analysis', '{"configLayers":[{"layerName":"DLTB","title":"地类图斑","returnFields":"DLBM,DLMC,ZLDWMC","groupDict":"analysisGroup_dltb"}]}' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM SEEDED WHERE SCRIPT = '10-config');
+INSERT INTO FUNCTION (FUNCTION_ID, SERVICE_ID, FUNCTION_TYPE, FUNCTION_CONFIG) SELECT 'fn_dltb_identify', 'svc_dltb', 'identify', '{"configLayers":[{"layerIndex":0,"title":"地类图斑","fields":"DLBM,DLMC,ZLDWMC"}]}' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM SEEDED WHERE SCRIPT = '10-config');
 
 -- region tree (MapServiceImpl): dict regionCode_<year>_<code>, an item per sub-region named by its code, value = WKT
-MERGE INTO DICT (DICT_ID, DICT_NAME, DICT_TITLE) KEY (DICT_ID) VALUES ('dict_region_320100', 'regionCode_2026_320100', '南京市');
-MERGE INTO DICT (DICT_ID, DICT_NAME, DICT_TITLE) KEY (DICT_ID) VALUES ('dict_region_320102', 'regionCode_2026_320102', '玄武区');
-MERGE INTO DICT_ITEM (ITEM_ID, DICT_ID, ITEM_NAME, ITEM_TITLE, ITEM_VALUE) KEY (ITEM_ID) VALUES
-    ('item_320102', 'dict_region_320100', '320102', '玄武区', 'POLYGON ((118.79 32.03, 118.90 32.03, 118.90 32.10, 118.79 32.10, 118.79 32.03))');
-MERGE INTO DICT_ITEM (ITEM_ID, DICT_ID, ITEM_NAME, ITEM_TITLE, ITEM_VALUE) KEY (ITEM_ID) VALUES
-    ('item_320104', 'dict_region_320100', '320104', '秦淮区', 'POLYGON ((118.76 31.98, 118.85 31.98, 118.85 32.03, 118.76 32.03, 118.76 31.98))');
-MERGE INTO DICT_ITEM (ITEM_ID, DICT_ID, ITEM_NAME, ITEM_TITLE, ITEM_VALUE) KEY (ITEM_ID) VALUES
-    ('item_320106', 'dict_region_320100', '320106', '鼓楼区', 'POLYGON ((118.70 32.03, 118.79 32.03, 118.79 32.11, 118.70 32.11, 118.70 32.03))');
-MERGE INTO DICT_ITEM (ITEM_ID, DICT_ID, ITEM_NAME, ITEM_TITLE, ITEM_VALUE) KEY (ITEM_ID) VALUES
-    ('item_320102001', 'dict_region_320102', '320102001', '梅园新村街道', 'POLYGON ((118.79 32.03, 118.84 32.03, 118.84 32.06, 118.79 32.06, 118.79 32.03))');
-MERGE INTO DICT_ITEM (ITEM_ID, DICT_ID, ITEM_NAME, ITEM_TITLE, ITEM_VALUE) KEY (ITEM_ID) VALUES
-    ('item_320102002', 'dict_region_320102', '320102002', '新街口街道', 'POLYGON ((118.79 32.06, 118.84 32.06, 118.84 32.10, 118.79 32.10, 118.79 32.06))');
+INSERT INTO DICT (DICT_ID, DICT_NAME, DICT_TITLE) SELECT 'dict_region_320100', 'regionCode_2026_320100', '南京市' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM SEEDED WHERE SCRIPT = '10-config');
+INSERT INTO DICT (DICT_ID, DICT_NAME, DICT_TITLE) SELECT 'dict_region_320102', 'regionCode_2026_320102', '玄武区' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM SEEDED WHERE SCRIPT = '10-config');
+INSERT INTO DICT_ITEM (ITEM_ID, DICT_ID, ITEM_NAME, ITEM_TITLE, ITEM_VALUE) SELECT 'item_320102', 'dict_region_320100', '320102', '玄武区', 'POLYGON ((118.79 32.03, 118.90 32.03, 118.90 32.10, 118.79 32.10, 118.79 32.03))' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM SEEDED WHERE SCRIPT = '10-config');
+INSERT INTO DICT_ITEM (ITEM_ID, DICT_ID, ITEM_NAME, ITEM_TITLE, ITEM_VALUE) SELECT 'item_320104', 'dict_region_320100', '320104', '秦淮区', 'POLYGON ((118.76 31.98, 118.85 31.98, 118.85 32.03, 118.76 32.03, 118.76 31.98))' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM SEEDED WHERE SCRIPT = '10-config');
+INSERT INTO DICT_ITEM (ITEM_ID, DICT_ID, ITEM_NAME, ITEM_TITLE, ITEM_VALUE) SELECT 'item_320106', 'dict_region_320100', '320106', '鼓楼区', 'POLYGON ((118.70 32.03, 118.79 32.03, 118.79 32.11, 118.70 32.11, 118.70 32.03))' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM SEEDED WHERE SCRIPT = '10-config');
+INSERT INTO DICT_ITEM (ITEM_ID, DICT_ID, ITEM_NAME, ITEM_TITLE, ITEM_VALUE) SELECT 'item_320102001', 'dict_region_320102', '320102001', '梅园新村街道', 'POLYGON ((118.79 32.03, 118.84 32.03, 118.84 32.06, 118.79 32.06, 118.79 32.03))' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM SEEDED WHERE SCRIPT = '10-config');
+INSERT INTO DICT_ITEM (ITEM_ID, DICT_ID, ITEM_NAME, ITEM_TITLE, ITEM_VALUE) SELECT 'item_320102002', 'dict_region_320102', '320102002', '新街口街道', 'POLYGON ((118.79 32.06, 118.84 32.06, 118.84 32.10, 118.79 32.10, 118.79 32.06))' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM SEEDED WHERE SCRIPT = '10-config');
 
 -- analysis groups (AnalysisAction groupDict): each item names the dict holding that group's values
-MERGE INTO DICT (DICT_ID, DICT_NAME, DICT_TITLE) KEY (DICT_ID) VALUES ('dict_analysis_dltb', 'analysisGroup_dltb', '地类分组');
-MERGE INTO DICT (DICT_ID, DICT_NAME, DICT_TITLE) KEY (DICT_ID) VALUES ('dict_dltb_nyd', 'dltb_nyd', '农用地');
-MERGE INTO DICT (DICT_ID, DICT_NAME, DICT_TITLE) KEY (DICT_ID) VALUES ('dict_dltb_jsyd', 'dltb_jsyd', '建设用地');
-MERGE INTO DICT (DICT_ID, DICT_NAME, DICT_TITLE) KEY (DICT_ID) VALUES ('dict_dltb_wlyd', 'dltb_wlyd', '未利用地');
-MERGE INTO DICT_ITEM (ITEM_ID, DICT_ID, ITEM_NAME, ITEM_TITLE, ITEM_VALUE) KEY (ITEM_ID) VALUES ('item_group_nyd', 'dict_analysis_dltb', 'dltb_nyd', '农用地', NULL);
-MERGE INTO DICT_ITEM (ITEM_ID, DICT_ID, ITEM_NAME, ITEM_TITLE, ITEM_VALUE) KEY (ITEM_ID) VALUES ('item_group_jsyd', 'dict_analysis_dltb', 'dltb_jsyd', '建设用地', NULL);
-MERGE INTO DICT_ITEM (ITEM_ID, DICT_ID, ITEM_NAME, ITEM_TITLE, ITEM_VALUE) KEY (ITEM_ID) VALUES ('item_group_wlyd', 'dict_analysis_dltb', 'dltb_wlyd', '未利用地', NULL);
-MERGE INTO DICT_ITEM (ITEM_ID, DICT_ID, ITEM_NAME, ITEM_TITLE, ITEM_VALUE) KEY (ITEM_ID) VALUES ('item_dlbm_01', 'dict_dltb_nyd', '01', '耕地', '01');
-MERGE INTO DICT_ITEM (ITEM_ID, DICT_ID, ITEM_NAME, ITEM_TITLE, ITEM_VALUE) KEY (ITEM_ID) VALUES ('item_dlbm_02', 'dict_dltb_nyd', '02', '园地', '02');
-MERGE INTO DICT_ITEM (ITEM_ID, DICT_ID, ITEM_NAME, ITEM_TITLE, ITEM_VALUE) KEY (ITEM_ID) VALUES ('item_dlbm_03', 'dict_dltb_nyd', '03', '林地', '03');
-MERGE INTO DICT_ITEM (ITEM_ID, DICT_ID, ITEM_NAME, ITEM_TITLE, ITEM_VALUE) KEY (ITEM_ID) VALUES ('item_dlbm_10', 'dict_dltb_jsyd', '10', '交通运输用地', '10');
-MERGE INTO DICT_ITEM (ITEM_ID, DICT_ID, ITEM_NAME, ITEM_TITLE, ITEM_VALUE) KEY (ITEM_ID) VALUES ('item_dlbm_20', 'dict_dltb_jsyd', '20', '城镇村及工矿用地', '20');
-MERGE INTO DICT_ITEM (ITEM_ID, DICT_ID, ITEM_NAME, ITEM_TITLE, ITEM_VALUE) KEY (ITEM_ID) VALUES ('item_dlbm_12', 'dict_dltb_wlyd', '12', '其他土地', '12');
+INSERT INTO DICT (DICT_ID, DICT_NAME, DICT_TITLE) SELECT 'dict_analysis_dltb', 'analysisGroup_dltb', '地类分组' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM SEEDED WHERE SCRIPT = '10-config');
+INSERT INTO DICT (DICT_ID, DICT_NAME, DICT_TITLE) SELECT 'dict_dltb_nyd', 'dltb_nyd', '农用地' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM SEEDED WHERE SCRIPT = '10-config');
+INSERT INTO DICT (DICT_ID, DICT_NAME, DICT_TITLE) SELECT 'dict_dltb_jsyd', 'dltb_jsyd', '建设用地' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM SEEDED WHERE SCRIPT = '10-config');
+INSERT INTO DICT (DICT_ID, DICT_NAME, DICT_TITLE) SELECT 'dict_dltb_wlyd', 'dltb_wlyd', '未利用地' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM SEEDED WHERE SCRIPT = '10-config');
+INSERT INTO DICT_ITEM (ITEM_ID, DICT_ID, ITEM_NAME, ITEM_TITLE, ITEM_VALUE) SELECT 'item_group_nyd', 'dict_analysis_dltb', 'dltb_nyd', '农用地', NULL FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM SEEDED WHERE SCRIPT = '10-config');
+INSERT INTO DICT_ITEM (ITEM_ID, DICT_ID, ITEM_NAME, ITEM_TITLE, ITEM_VALUE) SELECT 'item_group_jsyd', 'dict_analysis_dltb', 'dltb_jsyd', '建设用地', NULL FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM SEEDED WHERE SCRIPT = '10-config');
+INSERT INTO DICT_ITEM (ITEM_ID, DICT_ID, ITEM_NAME, ITEM_TITLE, ITEM_VALUE) SELECT 'item_group_wlyd', 'dict_analysis_dltb', 'dltb_wlyd', '未利用地', NULL FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM SEEDED WHERE SCRIPT = '10-config');
+INSERT INTO DICT_ITEM (ITEM_ID, DICT_ID, ITEM_NAME, ITEM_TITLE, ITEM_VALUE) SELECT 'item_dlbm_01', 'dict_dltb_nyd', '01', '耕地', '01' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM SEEDED WHERE SCRIPT = '10-config');
+INSERT INTO DICT_ITEM (ITEM_ID, DICT_ID, ITEM_NAME, ITEM_TITLE, ITEM_VALUE) SELECT 'item_dlbm_02', 'dict_dltb_nyd', '02', '园地', '02' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM SEEDED WHERE SCRIPT = '10-config');
+INSERT INTO DICT_ITEM (ITEM_ID, DICT_ID, ITEM_NAME, ITEM_TITLE, ITEM_VALUE) SELECT 'item_dlbm_03', 'dict_dltb_nyd', '03', '林地', '03' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM SEEDED WHERE SCRIPT = '10-config');
+INSERT INTO DICT_ITEM (ITEM_ID, DICT_ID, ITEM_NAME, ITEM_TITLE, ITEM_VALUE) SELECT 'item_dlbm_10', 'dict_dltb_jsyd', '10', '交通运输用地', '10' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM SEEDED WHERE SCRIPT = '10-config');
+INSERT INTO DICT_ITEM (ITEM_ID, DICT_ID, ITEM_NAME, ITEM_TITLE, ITEM_VALUE) SELECT 'item_dlbm_20', 'dict_dltb_jsyd', '20', '城镇村及工矿用地', '20' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM SEEDED WHERE SCRIPT = '10-config');
+INSERT INTO DICT_ITEM (ITEM_ID, DICT_ID, ITEM_NAME, ITEM_TITLE, ITEM_VALUE) SELECT 'item_dlbm_12', 'dict_dltb_wlyd', '12', '其他土地', '12' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM SEEDED WHERE SCRIPT = '10-config');
+
+MERGE INTO SEEDED KEY (SCRIPT) VALUES ('10-config');

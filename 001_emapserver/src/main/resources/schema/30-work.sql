@@ -45,9 +45,11 @@ CREATE TABLE IF NOT EXISTS FILESTORE (
 
 -- seed: operations on two days (the statistics page reads the first day), one grant of a non-admin role
 -- (r2 = 巡查员 of the platform stand-in, stubs/src/main/resources/plat-data.properties)
-MERGE INTO MONITOR (ID, ORGAN_NAME, ROLE_NAME, USER_NAME, OPERA_TIME, OPERA_TYPE, OPERA_DETAIL, BZ) KEY(ID)
-    VALUES ('seed-monitor-1', '市国土资源局', '系统管理员', 'admin', TIMESTAMP '2025-01-06 09:00:00', '登录', NULL, NULL);
-MERGE INTO MONITOR (ID, ORGAN_NAME, ROLE_NAME, USER_NAME, OPERA_TIME, OPERA_TYPE, OPERA_DETAIL, BZ) KEY(ID)
-    VALUES ('seed-monitor-2', '玄武分局', '巡查员', 'zhangsan', TIMESTAMP '2025-01-07 10:30:00', '查询', '查询监测图斑', NULL);
-MERGE INTO PERMISSION (ID, RESOURCE_KEY, ROLE_ID, OPERATION) KEY(ID)
-    VALUES ('seed-perm-1', 'bgdc', 'r2', 'edit');
+INSERT INTO MONITOR (ID, ORGAN_NAME, ROLE_NAME, USER_NAME, OPERA_TIME, OPERA_TYPE, OPERA_DETAIL, BZ)
+    SELECT 'seed-monitor-1', '市国土资源局', '系统管理员', 'admin', TIMESTAMP '2025-01-06 09:00:00', '登录', NULL, NULL FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM SEEDED WHERE SCRIPT = '30-work');
+INSERT INTO MONITOR (ID, ORGAN_NAME, ROLE_NAME, USER_NAME, OPERA_TIME, OPERA_TYPE, OPERA_DETAIL, BZ)
+    SELECT 'seed-monitor-2', '玄武分局', '巡查员', 'zhangsan', TIMESTAMP '2025-01-07 10:30:00', '查询', '查询监测图斑', NULL FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM SEEDED WHERE SCRIPT = '30-work');
+INSERT INTO PERMISSION (ID, RESOURCE_KEY, ROLE_ID, OPERATION)
+    SELECT 'seed-perm-1', 'bgdc', 'r2', 'edit' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM SEEDED WHERE SCRIPT = '30-work');
+
+MERGE INTO SEEDED KEY (SCRIPT) VALUES ('30-work');
