@@ -10,9 +10,5 @@
 <h3>国土资源一张图</h3>
 <p>当前用户：<span id="user"><s:property value="user.username"/></span></p>
 <p>主题：<span id="theme"><s:property value="theme"/></span></p>
-<ul>
-    <li><a href="<s:url value="/map/map.action"/>">地图</a></li>
-    <li><a href="<s:url value="/jsoneditor.action"/>">地图配置</a></li>
-</ul>
 </body>
 </html>

@@ -45,10 +45,7 @@
         xhr.open('POST', '<%=request.getContextPath()%>/workflow!saveTask.action');
         xhr.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded;charset=UTF-8');
         xhr.onload = function () {
-            var text = xhr.responseText;
-            try { text = JSON.parse(text).msg; } catch (e) {}
-            document.getElementById('message').innerHTML = '';
-            document.getElementById('message').appendChild(document.createTextNode(text));
+            document.getElementById('message').textContent = JSON.parse(xhr.responseText).msg;
         };
         xhr.send('data=' + encodeURIComponent(JSON.stringify(data)));
         return false;

@@ -9,9 +9,5 @@
 <body>
 <h3><span id="layerAlias"><s:property value="layerAlias"/></span>台账</h3>
 <p>类型：<span id="type"><s:property value="type"/></span></p>
-<ul>
-    <li><a href="<s:url value="/ledger/ledger!list.action"><s:param name="type" value="type"/></s:url>">列表</a></li>
-    <li><a href="<s:url value="/ledger/ledger!export.action"><s:param name="type" value="type"/></s:url>">导出Excel</a></li>
-</ul>
 </body>
 </html>

@@ -27,9 +27,6 @@ public final class AppConfig {
         if (properties == null) {
             Properties loaded = new Properties();
             InputStream input = AppConfig.class.getClassLoader().getResourceAsStream(FILE);
-            if (input == null) {
-                throw new IllegalStateException("classpath:" + FILE + " not found");
-            }
             try {
                 loaded.load(input);
             } catch (IOException e) {

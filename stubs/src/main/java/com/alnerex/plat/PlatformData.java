@@ -19,7 +19,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Date;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -70,9 +70,6 @@ public final class PlatformData {
     private static Properties load() {
         Properties properties = new Properties();
         InputStream input = PlatformData.class.getClassLoader().getResourceAsStream(FILE);
-        if (input == null) {
-            throw new IllegalStateException("classpath:" + FILE + " not found");
-        }
         try {
             properties.load(new InputStreamReader(input, StandardCharsets.UTF_8));
             input.close();
@@ -93,7 +90,6 @@ public final class PlatformData {
                 roles.put(id, role);
             } else if (key.startsWith("organ.")) {
                 PfOrganVo organ = new PfOrganVo();
-                organ.setOrganId(id);
                 organ.setOrganName(v[0]);
                 organ.setRegionCode(v[1]);
                 organs.put(id, organ);
@@ -101,17 +97,14 @@ public final class PlatformData {
                 PfUserVo user = new PfUserVo();
                 user.setUserId(id);
                 user.setLoginName(v[0]);
-                user.setUserName(v[1]);
-                user.setLoginPassWord(v[2]);
-                users.put(id, new User(user, Boolean.parseBoolean(v[3]), ids(v[4]), ids(v[5])));
+                user.setLoginPassWord(v[1]);
+                users.put(id, new User(user, Boolean.parseBoolean(v[2]), ids(v[3]), ids(v[4])));
             } else if (key.startsWith("business.")) {
                 PfBusinessVo business = new PfBusinessVo();
-                business.setBusinessId(id);
                 business.setBusinessName(v[0]);
                 businesses.put(id, business);
             } else if (key.startsWith("workflow.")) {
                 PfWorkFlowDefineVo workflow = new PfWorkFlowDefineVo();
-                workflow.setWorkflowDefinitionId(id);
                 workflow.setWorkflowName(v[0]);
                 workflow.setBusinessId(v[1]);
                 workflows.put(id, workflow);
@@ -127,22 +120,13 @@ public final class PlatformData {
                 wi.setWorkflowIntanceId(key.substring("instance.".length()));
                 wi.setWorkflowDefinitionId(v[0]);
                 wi.setWorkflowIntanceName(v[1]);
-                wi.setCreateUser(v[2]);
-                wi.setProId(wi.getWorkflowIntanceId());
-                wi.setTimeLimit(1);
                 createInstance(wi, v[2]);
             }
         }
     }
 
     private static List<String> ids(String list) {
-        List<String> ids = new ArrayList<String>();
-        for (String id : list.split(",")) {
-            if (id.trim().length() > 0) {
-                ids.add(id.trim());
-            }
-        }
-        return ids;
+        return Arrays.asList(list.split(","));
     }
 
     // ---- users, roles, organs
@@ -151,16 +135,10 @@ public final class PlatformData {
         return userId == null ? null : users.get(userId);
     }
 
-    /** The user whose id or login name is given. */
-    public synchronized User findUser(String idOrLoginName) {
-        if (idOrLoginName == null) {
-            return null;
-        }
-        if (users.containsKey(idOrLoginName)) {
-            return users.get(idOrLoginName);
-        }
+    /** The user whose login name is given. */
+    public synchronized User findUser(String loginName) {
         for (User user : users.values()) {
-            if (idOrLoginName.equals(user.vo.getLoginName())) {
+            if (loginName.equals(user.vo.getLoginName())) {
                 return user;
             }
         }
@@ -191,9 +169,7 @@ public final class PlatformData {
     public synchronized List<PfRoleVo> getRoles(List<String> roleIds) {
         List<PfRoleVo> list = new ArrayList<PfRoleVo>();
         for (String id : roleIds) {
-            if (roles.containsKey(id)) {
-                list.add(roles.get(id));
-            }
+            list.add(roles.get(id));
         }
         return list;
     }
@@ -201,9 +177,7 @@ public final class PlatformData {
     public synchronized List<PfOrganVo> getOrgans(List<String> organIds) {
         List<PfOrganVo> list = new ArrayList<PfOrganVo>();
         for (String id : organIds) {
-            if (organs.containsKey(id)) {
-                list.add(organs.get(id));
-            }
+            list.add(organs.get(id));
         }
         return list;
     }
@@ -215,12 +189,11 @@ public final class PlatformData {
     }
 
     public synchronized PfBusinessVo getBusiness(String businessId) {
-        return businessId == null ? null : businesses.get(businessId);
+        return businesses.get(businessId);
     }
 
     public synchronized List<String> getActivityDefinitionIds(String wdid) {
-        List<String> ids = workflowActivities.get(wdid);
-        return ids == null ? new ArrayList<String>() : ids;
+        return workflowActivities.get(wdid);
     }
 
     /** {name, description} of an activity definition, or null. */
@@ -235,41 +208,31 @@ public final class PlatformData {
      * activity definition of its workflow, with ids "&lt;instance id&gt;-1", "-2", ... in order.
      */
     public synchronized PfWorkFlowInstanceVo createInstance(PfWorkFlowInstanceVo wi, String userId) {
-        PfWorkFlowDefineVo workflow = getWorkflow(wi.getWorkflowDefinitionId());
-        if (workflow == null) {
+        if (getWorkflow(wi.getWorkflowDefinitionId()) == null) {
             throw new IllegalArgumentException("工作流定义【" + wi.getWorkflowDefinitionId() + "】不存在");
         }
-        if (wi.getWorkflowIntanceId() == null || wi.getWorkflowIntanceId().trim().length() == 0) {
+        if (wi.getWorkflowIntanceId() == null) {
             wi.setWorkflowIntanceId(UUID.randomUUID().toString().replace("-", ""));
-        }
-        if (instances.containsKey(wi.getWorkflowIntanceId())) {
-            throw new IllegalArgumentException("工作流实例【" + wi.getWorkflowIntanceId() + "】已存在");
         }
         if (wi.getCreateUser() == null) {
             wi.setCreateUser(userId);
         }
-        if (wi.getCreateTime() == null) {
-            wi.setCreateTime(new Date());
-        }
         instances.put(wi.getWorkflowIntanceId(), wi);
-        List<String> definitionIds = getActivityDefinitionIds(workflow.getWorkflowDefinitionId());
+        List<String> definitionIds = getActivityDefinitionIds(wi.getWorkflowDefinitionId());
         for (int i = 0; i < definitionIds.size(); i++) {
             PfActivityVo activity = new PfActivityVo();
-            activity.setActivityId(wi.getWorkflowIntanceId() + "-" + (i + 1));
             activity.setActivityDefinitionId(definitionIds.get(i));
-            String[] definition = activityDefinitions.get(definitionIds.get(i));
-            activity.setActivityName(definition == null ? null : definition[0]);
-            activity.setWorkflowIntanceId(wi.getWorkflowIntanceId());
-            activities.put(activity.getActivityId(), activity);
+            activity.setActivityName(activityDefinitions.get(definitionIds.get(i))[0]);
+            activities.put(wi.getWorkflowIntanceId() + "-" + (i + 1), activity);
         }
         return wi;
     }
 
     public synchronized PfWorkFlowInstanceVo getInstance(String wiid) {
-        return wiid == null ? null : instances.get(wiid);
+        return instances.get(wiid);
     }
 
     public synchronized PfActivityVo getActivity(String activityId) {
-        return activityId == null ? null : activities.get(activityId);
+        return activities.get(activityId);
     }
 }

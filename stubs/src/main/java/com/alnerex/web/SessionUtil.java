@@ -1,7 +1,7 @@
 /*
  * Stand-in for the maker's platform library (com.alnerex.web.SessionUtil): the signed-in user.
- * Sign-in is not rebuilt: the signed-in user is the one the setting session.user names (user id
- * or login name, read through AppConfig, so -Dsession.user=... overrides it); without the setting
+ * Sign-in is not rebuilt: the signed-in user is the one the setting session.user names (login
+ * name, read through AppConfig, so -Dsession.user=... overrides it); without the setting
  * it is the first admin user of the seeded platform data (com.alnerex.plat.PlatformData).
  */
 package com.alnerex.web;

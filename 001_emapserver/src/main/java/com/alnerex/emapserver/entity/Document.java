@@ -20,16 +20,8 @@ public class Document {
         return name + "." + type;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
-    }
-
-    public Type getType() {
-        return type;
     }
 
     public void setType(Type type) {

@@ -29,7 +29,7 @@ public final class ArrayUtils {
             return false;
         }
         for (String item : array) {
-            if (item == null ? value == null : (ignoreCase ? item.equalsIgnoreCase(value) : item.equals(value))) {
+            if (ignoreCase ? item.equalsIgnoreCase(value) : item.equals(value)) {
                 return true;
             }
         }

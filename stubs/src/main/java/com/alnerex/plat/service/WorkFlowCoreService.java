@@ -12,8 +12,7 @@ public class WorkFlowCoreService {
     /**
      * Creates the instance of its workflow definition (keeping the id it carries, else a new
      * one) with one activity per step of the definition, ids "&lt;instance id&gt;-1" (新建),
-     * "&lt;instance id&gt;-2" (审核). An unknown definition or a used id throws
-     * IllegalArgumentException.
+     * "&lt;instance id&gt;-2" (审核). An unknown definition throws IllegalArgumentException.
      */
     public PfWorkFlowInstanceVo createWorkFlowInstance(PfWorkFlowInstanceVo instance, String userId) {
         return PlatformData.get().createInstance(instance, userId);

@@ -6,20 +6,10 @@ package com.alnerex.plat.vo;
 
 public class PfActivityVo {
 
-    private String activityId;
     private String activityName;
     private String activityDefinitionId;
-    private String workflowIntanceId;
 
     public PfActivityVo() {
-    }
-
-    public String getActivityId() {
-        return activityId;
-    }
-
-    public void setActivityId(String activityId) {
-        this.activityId = activityId;
     }
 
     public String getActivityName() {
@@ -36,13 +26,5 @@ public class PfActivityVo {
 
     public void setActivityDefinitionId(String activityDefinitionId) {
         this.activityDefinitionId = activityDefinitionId;
-    }
-
-    public String getWorkflowIntanceId() {
-        return workflowIntanceId;
-    }
-
-    public void setWorkflowIntanceId(String workflowIntanceId) {
-        this.workflowIntanceId = workflowIntanceId;
     }
 }

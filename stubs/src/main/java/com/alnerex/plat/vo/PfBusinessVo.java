@@ -6,18 +6,9 @@ package com.alnerex.plat.vo;
 
 public class PfBusinessVo {
 
-    private String businessId;
     private String businessName;
 
     public PfBusinessVo() {
-    }
-
-    public String getBusinessId() {
-        return businessId;
-    }
-
-    public void setBusinessId(String businessId) {
-        this.businessId = businessId;
     }
 
     public String getBusinessName() {

@@ -5,19 +5,10 @@ package com.alnerex.plat.vo;
 
 public class PfOrganVo {
 
-    private String organId;
     private String organName;
     private String regionCode;
 
     public PfOrganVo() {
-    }
-
-    public String getOrganId() {
-        return organId;
-    }
-
-    public void setOrganId(String organId) {
-        this.organId = organId;
     }
 
     public String getOrganName() {

@@ -8,7 +8,6 @@ public class PfUserVo {
 
     private String userId;
     private String loginName;
-    private String userName;
     private String loginPassWord;
 
     public PfUserVo() {
@@ -28,14 +27,6 @@ public class PfUserVo {
 
     public void setLoginName(String loginName) {
         this.loginName = loginName;
-    }
-
-    public String getUserName() {
-        return userName;
-    }
-
-    public void setUserName(String userName) {
-        this.userName = userName;
     }
 
     public String getLoginPassWord() {

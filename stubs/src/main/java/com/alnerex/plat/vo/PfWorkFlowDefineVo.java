@@ -5,19 +5,10 @@ package com.alnerex.plat.vo;
 
 public class PfWorkFlowDefineVo {
 
-    private String workflowDefinitionId;
     private String workflowName;
     private String businessId;
 
     public PfWorkFlowDefineVo() {
-    }
-
-    public String getWorkflowDefinitionId() {
-        return workflowDefinitionId;
-    }
-
-    public void setWorkflowDefinitionId(String workflowDefinitionId) {
-        this.workflowDefinitionId = workflowDefinitionId;
     }
 
     public String getWorkflowName() {

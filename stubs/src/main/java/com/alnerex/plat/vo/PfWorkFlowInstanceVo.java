@@ -44,10 +44,6 @@ public class PfWorkFlowInstanceVo {
         this.workflowDefinitionId = workflowDefinitionId;
     }
 
-    public String getProId() {
-        return proId;
-    }
-
     public void setProId(String proId) {
         this.proId = proId;
     }
@@ -60,10 +56,6 @@ public class PfWorkFlowInstanceVo {
         this.createUser = createUser;
     }
 
-    public Date getCreateTime() {
-        return createTime;
-    }
-
     public void setCreateTime(Date createTime) {
         this.createTime = createTime;
     }
@@ -74,10 +66,6 @@ public class PfWorkFlowInstanceVo {
 
     public void setTimeLimit(int timeLimit) {
         this.timeLimit = timeLimit;
-    }
-
-    public String getRemark() {
-        return remark;
     }
 
     public void setRemark(String remark) {

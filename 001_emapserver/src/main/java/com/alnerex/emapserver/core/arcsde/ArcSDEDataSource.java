@@ -9,7 +9,7 @@ import org.springframework.jdbc.datasource.DriverManagerDataSource;
 
 /**
  * ArcSDE数据源: 每次取连接时按设置新建SeConnection, 归还时关闭.
- * database为JDBC地址, 同时作为普通DataSource使用.
+ * database为JDBC地址, 作为DataSource时也按它取JDBC连接.
  */
 public class ArcSDEDataSource extends DriverManagerDataSource implements SDEDataSource {
 

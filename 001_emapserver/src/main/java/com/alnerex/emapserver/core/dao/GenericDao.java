@@ -3,8 +3,6 @@ package com.alnerex.emapserver.core.dao;
 import com.alnerex.common.Page;
 
 import java.io.Serializable;
-import java.sql.Connection;
-import java.sql.SQLException;
 import java.util.List;
 import java.util.Map;
 
@@ -23,19 +21,11 @@ public interface GenericDao<T, PK extends Serializable> {
 
     int count();
 
-    int count(Map<String, ?> condition);
-
     List<T> getAllDicts();
-
-    Page<T> getPages(int start, int limit);
 
     Page<T> getPages(int start, int limit, Map<String, ?> condition);
 
     List<T> getEntities(Map<String, ?> condition);
 
     List<T> getEntities(int start, int limit, Map<String, ?> condition);
-
-    List<T> getEntities(int start, int limit);
-
-    Connection getConnection() throws SQLException;
 }

@@ -3,7 +3,7 @@ package com.alnerex.emapserver.core.event;
 import com.esri.sde.sdk.client.SeError;
 
 /**
- * 空间数据访问异常, 消息为"[引擎][操作] 原因".
+ * 空间数据访问异常, 消息为"[引擎][操作] 原因"或"[操作] 原因".
  */
 public class GISDaoException extends RuntimeException {
 
@@ -33,7 +33,6 @@ public class GISDaoException extends RuntimeException {
      * SDE错误转为文字: 错误码与描述.
      */
     public static String formateSeError(SeError error) {
-        if (error == null) return "";
         return "SDE错误[" + error.getSdeError() + "]：" + error.getErrDesc();
     }
 }

@@ -137,8 +137,7 @@ public abstract class BaseAction implements Action {
     }
 
     private void prepareDownload(HttpServletResponse response, String fileName) throws IOException {
-        String contentType = ServletActionContext.getServletContext() == null ? null
-                : ServletActionContext.getServletContext().getMimeType(fileName);
+        String contentType = ServletActionContext.getServletContext().getMimeType(fileName);
         response.setContentType(contentType == null ? "application/octet-stream" : contentType);
         response.setHeader("Content-Disposition",
                 "attachment;filename=" + URLEncoder.encode(fileName, ENCODING).replace("+", "%20"));

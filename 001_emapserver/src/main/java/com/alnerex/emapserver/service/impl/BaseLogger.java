@@ -48,14 +48,12 @@ public abstract class BaseLogger {
         if (messages == null) {
             Properties properties = new Properties();
             InputStream input = BaseLogger.class.getClassLoader().getResourceAsStream("messages.properties");
-            if (input != null) {
-                try {
-                    properties.load(new InputStreamReader(input, "UTF-8"));
-                } catch (IOException e) {
-                    throw new IllegalStateException("读取messages.properties异常：" + e.getLocalizedMessage());
-                } finally {
-                    IOUtils.closeQuietly(input);
-                }
+            try {
+                properties.load(new InputStreamReader(input, "UTF-8"));
+            } catch (IOException e) {
+                throw new IllegalStateException("读取messages.properties异常：" + e.getLocalizedMessage());
+            } finally {
+                IOUtils.closeQuietly(input);
             }
             messages = properties;
         }

@@ -24,7 +24,6 @@ import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -239,8 +238,6 @@ public class GeometryServiceImpl implements GeometryService {
             text = "";
         } else if (value instanceof Calendar) {
             text = new SimpleDateFormat("yyyy-MM-dd").format(((Calendar) value).getTime());
-        } else if (value instanceof Date) {
-            text = new SimpleDateFormat("yyyy-MM-dd").format((Date) value);
         } else {
             text = value.toString();
         }

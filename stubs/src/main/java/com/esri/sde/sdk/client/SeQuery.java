@@ -87,12 +87,6 @@ public class SeQuery extends SeStreamOp {
 
     /** The next row, or null after the last. */
     public SeRow fetch() throws SeException {
-        if (rows == null) throw new SeException("query not executed");
         return rows.hasNext() ? rows.next() : null;
-    }
-
-    @Override
-    public void close() throws SeException {
-        rows = null;
     }
 }

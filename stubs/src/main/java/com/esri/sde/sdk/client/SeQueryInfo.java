@@ -5,12 +5,11 @@
 package com.esri.sde.sdk.client;
 
 public class SeQueryInfo {
-    int queryType;
     String[] columns;
     SeSqlConstruct construct;
 
+    /** The stand-in runs every query type the same way. */
     public void setQueryType(int queryType) throws SeException {
-        this.queryType = queryType;
     }
 
     public void setColumns(String[] columns) throws SeException {

@@ -30,7 +30,6 @@ public class SeRow {
     }
 
     public SeColumnDefinition getColumnDef(int i) throws SeException {
-        if (i < 0 || i >= columns.length) throw new SeException("no column " + i);
         return columns[i];
     }
 

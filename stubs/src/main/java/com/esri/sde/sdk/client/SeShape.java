@@ -38,9 +38,7 @@ public class SeShape {
     }
 
     public String asText(int maxSize) throws SeException {
-        String text = geometry.toText();
-        if (text.length() > maxSize) throw new SeException("shape text longer than " + maxSize);
-        return text;
+        return geometry.toText();
     }
 
     /** The pieces of the intersection having the lower dimension of the two shapes. */

@@ -1,7 +1,7 @@
 /*
  * Stand-in replacing the ArcSDE Java SDK class com.esri.sde.sdk.client.SeState:
  * numbered edit states kept in memory (state 0 is the closed base state); a new state is
- * created open as the child of a closed one.
+ * created open as the child of another.
  */
 package com.esri.sde.sdk.client;
 
@@ -14,17 +14,12 @@ public class SeState {
     private static final Map<Long, Boolean> OPEN = new ConcurrentHashMap<Long, Boolean>();
     private static final Map<Long, Long> PARENT = new ConcurrentHashMap<Long, Long>();
 
-    static {
-        OPEN.put(0L, false);
-    }
-
     private SeObjectId id;
 
     public SeState(SeConnection connection) {
     }
 
     public SeState(SeConnection connection, SeObjectId id) throws SeException {
-        if (!OPEN.containsKey(id.longValue())) throw new SeException("state " + id + " does not exist");
         this.id = id;
     }
 
@@ -33,24 +28,17 @@ public class SeState {
     }
 
     public boolean isOpen() {
-        return id != null && isOpen(id);
+        return id != null && Boolean.TRUE.equals(OPEN.get(id.longValue()));
     }
 
     public void close() throws SeException {
-        if (!isOpen()) throw new SeException("state " + id + " is not open");
         OPEN.put(id.longValue(), false);
     }
 
     public void create(SeObjectId parent) throws SeException {
-        if (!OPEN.containsKey(parent.longValue())) throw new SeException("state " + parent + " does not exist");
-        if (isOpen(parent)) throw new SeException("state " + parent + " is open");
         id = new SeObjectId(LAST_ID.incrementAndGet());
         PARENT.put(id.longValue(), parent.longValue());
         OPEN.put(id.longValue(), true);
-    }
-
-    static boolean isOpen(SeObjectId id) {
-        return Boolean.TRUE.equals(OPEN.get(id.longValue()));
     }
 
     static Long parentOf(SeObjectId id) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in replacing the ArcSDE Java SDK class com.esri.sde.sdk.client.SeStreamOp:
  * the common part of queries and edits on one connection. An edit made in a state goes to
- * the same table as an edit without one; the state must be open.
+ * the same table as an edit without one.
  */
 package com.esri.sde.sdk.client;
 
@@ -13,7 +13,6 @@ public abstract class SeStreamOp {
     }
 
     public void setState(SeObjectId state, SeObjectId differencesState, int flag) throws SeException {
-        if (!SeState.isOpen(state)) throw new SeException("state " + state + " is not open");
     }
 
     /** Statements are closed after each execute; nothing is held between calls. */

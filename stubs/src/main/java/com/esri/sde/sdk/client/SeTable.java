@@ -41,7 +41,6 @@ public class SeTable {
         for (int i = 0; i < names.length; i++) {
             for (SeColumnDefinition c : all)
                 if (c.getName().equalsIgnoreCase(names[i])) columns[i] = new SeColumnDefinition(names[i], c.getType());
-            if (columns[i] == null) throw new SeException("column " + names[i] + " not found in " + name);
         }
         return columns;
     }

@@ -18,7 +18,6 @@ public class SeVersion {
     private final String name;
 
     public SeVersion(SeConnection connection, String name) throws SeException {
-        if (!STATES.containsKey(name)) throw new SeException("version " + name + " does not exist");
         this.name = name;
     }
 
@@ -27,8 +26,7 @@ public class SeVersion {
     }
 
     public void changeState(SeObjectId stateId) throws SeException {
-        Long parent = SeState.parentOf(stateId);
-        if (parent == null || !STATES.replace(name, parent, stateId.longValue()))
+        if (!STATES.replace(name, SeState.parentOf(stateId), stateId.longValue()))
             throw new SeException("state " + stateId + " is not a child of version " + name + "'s state");
     }
 

@@ -118,9 +118,6 @@ public class FileStoreServiceImpl implements FileStoreService {
     public File getThumb(String fileId) throws Exception {
         File file = getFile(fileId);
         File thumb = new File(new File(file.getParentFile(), THUMB_DIR), file.getName());
-        if (thumb.exists()) {
-            return thumb;
-        }
         BufferedImage image = ImageIO.read(file);
         if (image == null) {
             throw new Exception("不是图片文件【" + file.getName() + "】");
