@@ -1,7 +1,8 @@
 package com.alnerex.emapserver.utils;
 
 import java.util.Collection;
-import java.util.Iterator;
+
+import org.apache.commons.lang.StringUtils;
 
 /**
  * 数组工具类
@@ -15,10 +16,7 @@ public final class ArrayUtils {
      * 两个数组首尾相接成一个新数组.
      */
     public static String[] add2Arrays(String[] first, String[] second) {
-        String[] result = new String[first.length + second.length];
-        System.arraycopy(first, 0, result, 0, first.length);
-        System.arraycopy(second, 0, result, first.length, second.length);
-        return result;
+        return (String[]) org.apache.commons.lang.ArrayUtils.addAll(first, second);
     }
 
     /**
@@ -40,23 +38,13 @@ public final class ArrayUtils {
      * null或长度为0.
      */
     public static boolean empty(Object[] array) {
-        return array == null || array.length == 0;
+        return org.apache.commons.lang.ArrayUtils.isEmpty(array);
     }
 
     /**
      * 用separator连接各元素.
      */
     public static String join(Collection<?> items, String separator) {
-        StringBuilder sb = new StringBuilder();
-        if (items == null) {
-            return sb.toString();
-        }
-        for (Iterator<?> it = items.iterator(); it.hasNext(); ) {
-            sb.append(it.next());
-            if (it.hasNext()) {
-                sb.append(separator);
-            }
-        }
-        return sb.toString();
+        return items == null ? "" : StringUtils.join(items, separator);
     }
 }
