@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.nio.file.Files;
 
+import com.alibaba.fastjson.JSON;
 import com.opensymphony.xwork2.ActionContext;
 
 import org.apache.commons.io.FileUtils;
@@ -46,6 +47,13 @@ public abstract class EmapServerTestCase extends StrutsSpringTestCase {
         }
         executeAction(uri);
         return body();
+    }
+
+    /**
+     * Runs the action and answers the msg of its JSON answer.
+     */
+    protected String msg(String uri, String... params) throws Exception {
+        return JSON.parseObject(call(uri, params)).getString("msg");
     }
 
     /**

@@ -12,10 +12,6 @@ public class PermissionActionTest extends EmapServerTestCase {
         return JSON.parse(call(uri, params));
     }
 
-    private String msg(String uri, String... params) throws Exception {
-        return ((JSONObject) json(uri, params)).getString("msg");
-    }
-
     /** Signs in user (the setting session.user); answers the previous setting for restore. */
     private static String signIn(String user) {
         String old = System.getProperty("session.user");

@@ -20,10 +20,6 @@ public class WorkflowActionTest extends EmapServerTestCase {
 
     private static final String SQUARE = "POLYGON((118.90 32.30, 118.91 32.30, 118.91 32.31, 118.90 32.31, 118.90 32.30))";
 
-    private String msg(String uri, String... params) throws Exception {
-        return JSON.parseObject(call(uri, params)).getString("msg");
-    }
-
     /** What the call prints: the test dispatcher's error handler prints an action's exception. */
     private String failure(String uri, String... params) throws Exception {
         PrintStream out = System.out;

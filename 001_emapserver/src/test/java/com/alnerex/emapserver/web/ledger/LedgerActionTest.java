@@ -18,10 +18,6 @@ public class LedgerActionTest extends EmapServerTestCase {
 
     private static final String JCBH_01 = "[{\"field\":\"jcbh\",\"condition\":\"like\",\"value\":\"01\"}]";
 
-    private String msg(String uri, String... params) throws Exception {
-        return JSON.parseObject(call(uri, params)).getString("msg");
-    }
-
     private JdbcTemplate db() {
         return new JdbcTemplate(applicationContext.getBean("dataSource", DataSource.class));
     }

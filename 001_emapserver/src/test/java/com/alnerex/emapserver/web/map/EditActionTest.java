@@ -6,16 +6,11 @@ import javax.sql.DataSource;
 
 import org.springframework.jdbc.core.JdbcTemplate;
 
-import com.alibaba.fastjson.JSON;
 import com.alnerex.emapserver.EmapServerTestCase;
 
 public class EditActionTest extends EmapServerTestCase {
 
     static final String SQ = "POLYGON ((118.9 32.9, 118.91 32.9, 118.91 32.91, 118.9 32.9))";
-
-    private String msg(String uri, String... params) throws Exception {
-        return JSON.parseObject(call(uri, params)).getString("msg");
-    }
 
     /** JCTB (multiversion) and WFYD take the versioned and the plain path of SDEDaoImpl. */
     public void testInsertUpdateDeleteOnBothPaths() throws Exception {
