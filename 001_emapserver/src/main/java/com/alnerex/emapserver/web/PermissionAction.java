@@ -170,7 +170,7 @@ public class PermissionAction extends BaseAction {
         return null;
     }
 
-    public boolean hasPermissionByRole() throws Exception {
+    public String hasPermissionByRole() throws Exception {
 
         if (StringUtils.isBlank(resourcekey) || StringUtils.isBlank(operation) || StringUtils.isBlank(roleId)) {
             sendError("参数异常");
@@ -178,7 +178,7 @@ public class PermissionAction extends BaseAction {
             sendJson(permissionService.hasPermission(resourcekey, roleId, operation));
         }
 
-        return false;
+        return null;
     }
 
     public String getPermissions() throws Exception {

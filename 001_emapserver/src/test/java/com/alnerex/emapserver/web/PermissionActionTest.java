@@ -48,9 +48,21 @@ public class PermissionActionTest extends EmapServerTestCase {
         assertEquals("参数异常", msg("/permission!hasPermission.action", "resourcekey", "bgdc", "operation", " "));
     }
 
+    /** Runs hasPermissionByRole through its action proxy: Struts takes what the method returns as a result code. */
+    private Object byRole(String roleId) throws Exception {
+        newRequest();
+        request.setParameter("resourcekey", "bgdc");
+        request.setParameter("operation", "edit");
+        request.setParameter("roleId", roleId);
+        assertNull(getActionProxy("/permission!hasPermissionByRole.action").execute());
+        Object answer = JSON.parse(body());
+        newRequest();
+        return answer;
+    }
+
     public void testHasPermissionByRole() throws Exception {
-        assertEquals(true, json("/permission!hasPermissionByRole.action", "resourcekey", "bgdc", "operation", "edit", "roleId", "r2"));
-        assertEquals(false, json("/permission!hasPermissionByRole.action", "resourcekey", "bgdc", "operation", "edit", "roleId", "r3"));
+        assertEquals(true, byRole("r2"));
+        assertEquals(false, byRole("r3"));
         assertEquals("参数异常", msg("/permission!hasPermissionByRole.action", "resourcekey", "bgdc", "operation", "edit"));
     }
 

@@ -25,8 +25,10 @@ public class ConfigActionTest extends EmapServerTestCase {
     }
 
     public void testServiceRegistry() throws Exception {
-        JSONObject page = page("service_xzdm like '32%';service_business_type = 'jctb'");
+        // a part holding "or" stays whole: both seed services are in 32, only one is jctb
+        JSONObject page = page("service_business_type = 'jctb';service_id = 'none' or service_xzdm like '32%'");
         assertEquals(1, page.getIntValue("totalCount"));
+        assertEquals(1, page.getJSONArray("items").size());
         assertEquals("svc_jctb", page.getJSONArray("items").getJSONObject(0).getString("id"));
 
         String svc = "{\"url\":\"http://t/cfg1\",\"xzdm\":\"991000\",\"name\":\"a\"}";

@@ -101,6 +101,17 @@ public class LedgerActionTest extends EmapServerTestCase {
         assertEquals(2, book.getNumberOfSheets());
         assertEquals("1|001|2.5|新增建设用地|||||1.5|1|0.5|0.8|0.2|1.2|1.3|村道旁|", row(book.getSheet("sheet1"), 0));
         assertEquals("2|013|其他|8|3.2|复核|", row(book.getSheet("sheet2"), 1));
+
+        // an empty YTJJSQ or XZJSQ counts as 0
+        db().update("insert into JCTB (JCBH, YXJSQ, XZJSQ) values ('sq-empty', 1, 0.4)");
+        try {
+            call("/ledger/ledger!export.action", "type", "jctb", "fileName", "监测图斑", "condition",
+                    "[{\"field\":\"jcbh\",\"condition\":\"like\",\"value\":\"sq-empty\"}]");
+            book = Workbook.getWorkbook(new ByteArrayInputStream(response.getContentAsByteArray()));
+            assertEquals("1|sq-empty||||||||||||1|0.4||", row(book.getSheet("sheet1"), 0));
+        } finally {
+            db().update("delete from JCTB where JCBH = 'sq-empty'");
+        }
     }
 
     public void testExportNoRowsOrUnsupportedType() throws Exception {

@@ -61,8 +61,15 @@ public class WarnActionTest extends EmapServerTestCase {
     public void testUpdateWritesLayer() throws Exception {
         String gddk = insert("GDDK", "XMMC"), djdk = insert("DJDK", "DJH");
         try {
+            db().update("update GDDK set DG_SJ = DATE '2015-01-01', JG_SJ = DATE '2016-01-01', SFJC = 0,"
+                    + " JSZT = '建成面积不足1/3' where OBJECTID = " + gddk);
+            assertEquals("[1," + gddk + "]", ids("idleLand"));
             assertEquals("更新成功！", update("idleLand", "gddk",
                     "{\"objectId\":\"" + gddk + "\",\"sjkgsj\":\"2026-01-02\",\"sjjgsj\":\"2026-06-01\"}"));
+            // the actual dates clear the warning; plot 1 has none and stays
+            assertEquals("[1]", ids("idleLand"));
+            assertEquals(1, JSON.parseObject(call("/warn/warn!count.action")).getIntValue("idleLand"));
+            assertFalse(call("/warn/warn!exportYj.action", "type", "idleLand").contains(">warn-test<"));
             assertEquals("2026-01-02 2026-06-01", db().queryForObject("select to_char(SJKGSJ,'yyyy-MM-dd')||' '||"
                     + "to_char(SJJGSJ,'yyyy-MM-dd') from GDDK where OBJECTID=" + gddk, String.class));
             assertTrue(update("idleLand", "gddk", "{\"objectId\":\"" + gddk + "\"}").startsWith("更新出现异常"));
