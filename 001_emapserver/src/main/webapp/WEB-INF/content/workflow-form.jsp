@@ -34,7 +34,7 @@
             if (el.name) record[el.name] = el.value;
         }
         var xhr = new XMLHttpRequest();
-        xhr.open('POST', '<%=request.getContextPath()%>/workflow!saveForm.action');
+        xhr.open('POST', '${pageContext.request.contextPath}/workflow!saveForm.action');
         xhr.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded;charset=UTF-8');
         xhr.onload = function () {
             document.getElementById('message').textContent = JSON.parse(xhr.responseText).msg;

@@ -42,7 +42,7 @@
             if (el.name) data[el.name] = el.value;
         }
         var xhr = new XMLHttpRequest();
-        xhr.open('POST', '<%=request.getContextPath()%>/workflow!saveTask.action');
+        xhr.open('POST', '${pageContext.request.contextPath}/workflow!saveTask.action');
         xhr.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded;charset=UTF-8');
         xhr.onload = function () {
             document.getElementById('message').textContent = JSON.parse(xhr.responseText).msg;

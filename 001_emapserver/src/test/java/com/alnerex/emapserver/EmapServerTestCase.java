@@ -5,11 +5,15 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.nio.file.Files;
 
+import javax.sql.DataSource;
+
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.opensymphony.xwork2.ActionContext;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.struts2.StrutsSpringTestCase;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * Runs action URLs through the real struts.xml and applicationContext.xml, on an in-memory H2
@@ -50,10 +54,24 @@ public abstract class EmapServerTestCase extends StrutsSpringTestCase {
     }
 
     /**
+     * Runs the action and answers its JSON answer.
+     */
+    protected JSONObject json(String uri, String... params) throws Exception {
+        return JSON.parseObject(call(uri, params));
+    }
+
+    /**
      * Runs the action and answers the msg of its JSON answer.
      */
     protected String msg(String uri, String... params) throws Exception {
-        return JSON.parseObject(call(uri, params)).getString("msg");
+        return json(uri, params).getString("msg");
+    }
+
+    /**
+     * The application's database.
+     */
+    protected JdbcTemplate db() {
+        return new JdbcTemplate(applicationContext.getBean("dataSource", DataSource.class));
     }
 
     /**

@@ -138,16 +138,7 @@ public final class PlatformData {
     /** The user whose login name is given. */
     public synchronized User findUser(String loginName) {
         for (User user : users.values()) {
-            if (loginName.equals(user.vo.getLoginName())) {
-                return user;
-            }
-        }
-        return null;
-    }
-
-    public synchronized User firstAdmin() {
-        for (User user : users.values()) {
-            if (user.admin) {
+            if (user.vo.getLoginName().equals(loginName)) {
                 return user;
             }
         }

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the maker's platform library (com.alnerex.web.SessionUtil): the signed-in user.
  * Sign-in is not rebuilt: the signed-in user is the one the setting session.user names (login
- * name, read through AppConfig, so -Dsession.user=... overrides it); without the setting
- * it is the first admin user of the seeded platform data (com.alnerex.plat.PlatformData).
+ * name, read through AppConfig, so -Dsession.user=... overrides it), found in the seeded
+ * platform data (com.alnerex.plat.PlatformData).
  */
 package com.alnerex.web;
 
@@ -20,8 +20,7 @@ public final class SessionUtil {
      */
     public static UserInfo getCurrentUser() {
         PlatformData data = PlatformData.get();
-        String name = AppConfig.getProperty("session.user");
-        PlatformData.User user = name == null || name.trim().length() == 0 ? data.firstAdmin() : data.findUser(name.trim());
+        PlatformData.User user = data.findUser(AppConfig.getProperty("session.user"));
         if (user == null) {
             return null;
         }

@@ -16,10 +16,6 @@ public class FileActionTest extends EmapServerTestCase {
 
     private static final String BOUNDARY = "----u67boundary";
 
-    private JSONObject json(String uri, String... params) throws Exception {
-        return JSON.parseObject(call(uri, params));
-    }
-
     private byte[] bytes(String uri, String id) throws Exception {
         call(uri, "id", id);
         return response.getContentAsByteArray();

@@ -17,28 +17,24 @@ public class GatewayActionTest extends EmapServerTestCase {
                 + "\",\"columns\":\"" + columns + "\",\"returnGeometry\":" + geometry + "}"), Map.class);
     }
 
-    private String msg(String uri, String data) throws Exception {
-        return JSON.parseObject(run(uri, data)).getString("msg");
-    }
-
     public void testEditAndQuery() throws Exception {
-        assertEquals("编辑成功!", msg("/gateway/edit/insert", "{\"layerName\":\"HYDK\",\"columns\":"
+        assertEquals("编辑成功!", msg("/gateway/edit/insert", "data", "{\"layerName\":\"HYDK\",\"columns\":"
                 + "{\"DKBH\":\"GW-1\",\"SHAPE\":\"POINT (1 2)\"},\"dataSource\":\"sde2\"}"));
         List<Map> rows = query("DKBH = 'GW-1'", "OBJECTID,DKBH", true);
         assertEquals(1, rows.size());
         assertEquals("POINT (1 2)", rows.get(0).get("SHAPE"));
         Object id = rows.get(0).get("OBJECTID");
 
-        assertEquals("更新成功！", msg("/gateway/edit/update", "{\"layerName\":\"HYDK\",\"id\":" + id
+        assertEquals("更新成功！", msg("/gateway/edit/update", "data", "{\"layerName\":\"HYDK\",\"id\":" + id
                 + ",\"columns\":{\"TDZH\":\"证-1\"}}"));
         rows = query("OBJECTID = " + id, "DKBH,TDZH", false);
         assertEquals("证-1", rows.get(0).get("TDZH"));
         assertEquals("GW-1", rows.get(0).get("DKBH"));
         assertFalse(rows.get(0).containsKey("SHAPE"));
 
-        assertEquals("删除成功！", msg("/gateway/edit/delete", "{\"layerName\":\"HYDK\",\"id\":" + id + "}"));
+        assertEquals("删除成功！", msg("/gateway/edit/delete", "data", "{\"layerName\":\"HYDK\",\"id\":" + id + "}"));
         assertEquals(0, query("OBJECTID = " + id, "DKBH", false).size());
-        assertTrue(msg("/gateway/edit/delete", "{\"layerName\":\"HYDK\",\"id\":" + id + "}").startsWith("删除异常"));
+        assertTrue(msg("/gateway/edit/delete", "data", "{\"layerName\":\"HYDK\",\"id\":" + id + "}").startsWith("删除异常"));
     }
 
     /** Only the rows whose SHAPE intersects the given shape, with their SHAPE as WKT. */
@@ -50,9 +46,9 @@ public class GatewayActionTest extends EmapServerTestCase {
             assertTrue(row.get("JCBH").equals("001") || row.get("JCBH").equals("002"));
             assertTrue(((String) row.get("SHAPE")).startsWith("POLYGON ((118.7"));
         }
-        assertTrue(msg("/gateway/query/spatial", "{\"layerName\":\"JCTB\",\"columns\":\"JCBH\",\"shape\":\"POLYGON((1\"}")
+        assertTrue(msg("/gateway/query/spatial", "data", "{\"layerName\":\"JCTB\",\"columns\":\"JCBH\",\"shape\":\"POLYGON((1\"}")
                 .startsWith("空间查询异常"));
-        assertTrue(msg("/gateway/query", "{\"layerName\":\"JCTB\",\"where\":\"NOSUCH = 1\",\"columns\":\"JCBH\"}")
+        assertTrue(msg("/gateway/query", "data", "{\"layerName\":\"JCTB\",\"where\":\"NOSUCH = 1\",\"columns\":\"JCBH\"}")
                 .startsWith("查询异常"));
     }
 }

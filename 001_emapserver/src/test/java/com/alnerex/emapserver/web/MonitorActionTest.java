@@ -3,20 +3,12 @@ package com.alnerex.emapserver.web;
 import java.util.List;
 import java.util.Map;
 
-import javax.sql.DataSource;
-
-import org.springframework.jdbc.core.JdbcTemplate;
-
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alnerex.emapserver.EmapServerTestCase;
 import com.alnerex.emapserver.entity.Summary;
 
 public class MonitorActionTest extends EmapServerTestCase {
-
-    private JSONObject json(String uri, String... params) throws Exception {
-        return JSON.parseObject(call(uri, params));
-    }
 
     private String insert(String user) throws Exception {
         return json("/monitor!insert.action", "monitor", "{\"operatype\":\"查询\",\"operadetail\":\"d\",\"rolename\":\"巡查员\",\"username\":\""
@@ -25,8 +17,7 @@ public class MonitorActionTest extends EmapServerTestCase {
 
     public void testInsertStoresOperationWithTime() throws Exception {
         assertEquals("插入成功！", insert("mon-ins"));
-        Map row = new JdbcTemplate(applicationContext.getBean("dataSource", DataSource.class))
-                .queryForMap("select * from MONITOR where USER_NAME = 'mon-ins'");
+        Map row = db().queryForMap("select * from MONITOR where USER_NAME = 'mon-ins'");
         assertEquals("查询", row.get("OPERA_TYPE"));
         assertEquals("巡查员", row.get("ROLE_NAME"));
         assertNotNull(row.get("OPERA_TIME"));

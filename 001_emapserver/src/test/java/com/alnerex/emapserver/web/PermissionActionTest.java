@@ -8,10 +8,6 @@ import com.alnerex.emapserver.EmapServerTestCase;
 
 public class PermissionActionTest extends EmapServerTestCase {
 
-    private Object json(String uri, String... params) throws Exception {
-        return JSON.parse(call(uri, params));
-    }
-
     /** Signs in user (the setting session.user); answers the previous setting for restore. */
     private static String signIn(String user) {
         String old = System.getProperty("session.user");
@@ -29,19 +25,19 @@ public class PermissionActionTest extends EmapServerTestCase {
 
     private String operations(String resourcekey, String roleId) throws Exception {
         StringBuilder ops = new StringBuilder();
-        for (Object p : (JSONArray) json("/permission!getPermissions.action", "resourcekey", resourcekey, "roleId", roleId)) {
+        for (Object p : (JSONArray) JSON.parse(call("/permission!getPermissions.action", "resourcekey", resourcekey, "roleId", roleId))) {
             ops.append(((JSONObject) p).getString("operation")).append(' ');
         }
         return ops.toString().trim();
     }
 
     public void testHasPermissionForSignedInUser() throws Exception {
-        assertEquals(true, json("/permission!hasPermission.action", "resourcekey", "bgdc", "operation", "delete"));
+        assertEquals(true, JSON.parse(call("/permission!hasPermission.action", "resourcekey", "bgdc", "operation", "delete")));
         String old = signIn("zhangsan");
         try {
-            assertEquals(true, json("/permission!hasPermission.action", "resourcekey", "bgdc", "operation", "edit"));
-            assertEquals(false, json("/permission!hasPermission.action", "resourcekey", "bgdc", "operation", "delete"));
-            assertEquals(false, json("/permission!hasPermission.action", "resourcekey", "ydxc", "operation", "edit"));
+            assertEquals(true, JSON.parse(call("/permission!hasPermission.action", "resourcekey", "bgdc", "operation", "edit")));
+            assertEquals(false, JSON.parse(call("/permission!hasPermission.action", "resourcekey", "bgdc", "operation", "delete")));
+            assertEquals(false, JSON.parse(call("/permission!hasPermission.action", "resourcekey", "ydxc", "operation", "edit")));
         } finally {
             restore(old);
         }
@@ -67,16 +63,16 @@ public class PermissionActionTest extends EmapServerTestCase {
     }
 
     public void testRolePermissionsAndModels() throws Exception {
-        JSONObject seed = ((JSONArray) json("/permission!getPermissions.action", "resourcekey", "bgdc", "roleId", "r2")).getJSONObject(0);
+        JSONObject seed = ((JSONArray) JSON.parse(call("/permission!getPermissions.action", "resourcekey", "bgdc", "roleId", "r2"))).getJSONObject(0);
         assertEquals("seed-perm-1", seed.getString("id"));
         assertEquals("edit", seed.getString("operation"));
-        assertTrue(((JSONArray) json("/permission!getModels.action", "roleId", "r2")).contains("bgdc"));
+        assertTrue(((JSONArray) JSON.parse(call("/permission!getModels.action", "roleId", "r2"))).contains("bgdc"));
         assertEquals("参数异常", msg("/permission!getPermissions.action", "resourcekey", "bgdc"));
         assertEquals("参数异常", msg("/permission!getModels.action"));
     }
 
     public void testUserPerms() throws Exception {
-        JSONObject admin = (JSONObject) json("/permission!userPerms.action", "resourcekey", "bgdc");
+        JSONObject admin = json("/permission!userPerms.action", "resourcekey", "bgdc");
         assertEquals("u1", admin.getString("userId"));
         assertEquals("admin", admin.getString("userName"));
         assertEquals("系统管理员", admin.getString("roleName"));
@@ -85,7 +81,7 @@ public class PermissionActionTest extends EmapServerTestCase {
         assertFalse(admin.containsKey("perms"));
         String old = signIn("lisi");
         try {
-            JSONObject lisi = (JSONObject) json("/permission!userPerms.action", "resourcekey", "bgdc");
+            JSONObject lisi = json("/permission!userPerms.action", "resourcekey", "bgdc");
             assertEquals("'r2','r3'", lisi.getString("roleIds"));
             assertEquals("巡查员,审核员", lisi.getString("roleName"));
             assertEquals("320104", lisi.getString("regionCode"));
@@ -106,18 +102,18 @@ public class PermissionActionTest extends EmapServerTestCase {
     }
 
     public void testRoles() throws Exception {
-        JSONArray roles = (JSONArray) json("/permission!roles.action");
+        JSONArray roles = (JSONArray) JSON.parse(call("/permission!roles.action"));
         assertEquals("r2", roles.getJSONObject(1).getString("roleId"));
         assertEquals("巡查员", roles.getJSONObject(1).getString("roleName"));
         assertEquals(3, roles.size());
     }
 
     public void testValidateAndModifyPassword() throws Exception {
-        assertTrue(((JSONObject) json("/permission!validate.action", "userId", "u3", "orginalPwd", "123456")).getBooleanValue("success"));
-        assertFalse(((JSONObject) json("/permission!validate.action", "userId", "u3", "orginalPwd", "wrong")).getBooleanValue("success"));
+        assertTrue(json("/permission!validate.action", "userId", "u3", "orginalPwd", "123456").getBooleanValue("success"));
+        assertFalse(json("/permission!validate.action", "userId", "u3", "orginalPwd", "wrong").getBooleanValue("success"));
         try {
             assertEquals("修改成功!", msg("/permission!modify.action", "userId", "u3", "newPwd", "new-pwd"));
-            assertTrue(((JSONObject) json("/permission!validate.action", "userId", "u3", "orginalPwd", "new-pwd")).getBooleanValue("success"));
+            assertTrue(json("/permission!validate.action", "userId", "u3", "orginalPwd", "new-pwd").getBooleanValue("success"));
         } finally {
             msg("/permission!modify.action", "userId", "u3", "newPwd", "123456");
         }

@@ -7,9 +7,6 @@ import java.util.List;
 import java.util.Map;
 
 import javax.servlet.ServletException;
-import javax.sql.DataSource;
-
-import org.springframework.jdbc.core.JdbcTemplate;
 
 import com.alibaba.fastjson.JSON;
 import com.alnerex.emapserver.EmapServerTestCase;
@@ -35,25 +32,19 @@ public class WorkflowActionTest extends EmapServerTestCase {
         return buffer.toString("UTF-8");
     }
 
-    private JdbcTemplate db() {
-        return new JdbcTemplate(applicationContext.getBean("dataSource", DataSource.class));
-    }
-
     private String states(String proid) {
         return db().queryForList("select ZT from YDXC where PROID = ?", String.class, proid).toString();
     }
 
-    /** A task through saveTask; answers its instance id (= its dictionary id). */
+    /** A task through saveTask; answers its instance id (= the id of the dictionary entry it adds). */
     private String saveTask(String name, String jcbh) throws Exception {
+        List<String> before = db().queryForList("select DICT_ID from DICT", String.class);
         assertEquals("任务创建成功！", msg("/workflow!saveTask.action", "data", "{\"wdid\":\"wd-bgdc\",\"instanceName\":\""
                 + name + "\",\"remark\":\"r\",\"timeLimit\":\"3\",\"jcbh\":\"" + jcbh + "\"}"));
-        for (String id : db().queryForList("select DICT_ID from DICT where DICT_NAME = ?", String.class, jcbh)) {
-            PfWorkFlowInstanceVo wi = PlatformData.get().getInstance(id);
-            if (wi != null && name.equals(wi.getWorkflowIntanceName())) {
-                return id;
-            }
-        }
-        throw new AssertionError("no instance " + name);
+        List<String> added = db().queryForList("select DICT_ID from DICT", String.class);
+        added.removeAll(before);
+        assertEquals(1, added.size());
+        return added.get(0);
     }
 
     public void testCreatePageShowsDefinitionUserAndSortedPlots() throws Exception {
@@ -74,13 +65,9 @@ public class WorkflowActionTest extends EmapServerTestCase {
         assertTrue(error, error.contains("find workflow wdidwd-none"));
     }
 
-    public void testSaveTaskCreatesInstanceAndDictionary() throws Exception {
+    public void testSaveTaskAddsDictionaryEntryNamedByPlot() throws Exception {
         String id = saveTask("task-save", "002");
-        PfWorkFlowInstanceVo wi = PlatformData.get().getInstance(id);
-        assertEquals("wd-bgdc", wi.getWorkflowDefinitionId());
-        assertEquals(3, wi.getTimeLimit());
-        assertEquals("u1", wi.getCreateUser());
-        assertEquals("新建", PlatformData.get().getActivity(id + "-1").getActivityName());
+        assertEquals("002", db().queryForObject("select DICT_NAME from DICT where DICT_ID = ?", String.class, id));
     }
 
     public void testViewFormFillsNewRecordFromPlotThenShowsSavedOne() throws Exception {

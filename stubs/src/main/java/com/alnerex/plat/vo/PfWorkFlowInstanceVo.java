@@ -28,10 +28,6 @@ public class PfWorkFlowInstanceVo {
         this.workflowIntanceId = workflowIntanceId;
     }
 
-    public String getWorkflowIntanceName() {
-        return workflowIntanceName;
-    }
-
     public void setWorkflowIntanceName(String workflowIntanceName) {
         this.workflowIntanceName = workflowIntanceName;
     }
@@ -58,10 +54,6 @@ public class PfWorkFlowInstanceVo {
 
     public void setCreateTime(Date createTime) {
         this.createTime = createTime;
-    }
-
-    public int getTimeLimit() {
-        return timeLimit;
     }
 
     public void setTimeLimit(int timeLimit) {

@@ -12,8 +12,10 @@ import org.springframework.stereotype.Repository;
 @Repository
 public class CLKZDDaoImpl extends OrclIbatisDao<CLKZD, String> implements CLKZDDao {
 
+    private static final String CLKZD_NS = "clkzd";
+
     public CLKZDDaoImpl() {
         super();
-        setSqlmapNamespace("clkzd");
+        setSqlmapNamespace(CLKZD_NS);
     }
 }

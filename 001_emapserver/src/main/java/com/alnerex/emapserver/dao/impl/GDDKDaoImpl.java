@@ -17,9 +17,11 @@ import org.springframework.stereotype.Repository;
 @Repository
 public class GDDKDaoImpl extends OrclIbatisDao<GDDK, String> implements GDDKDao {
 
+    private static final String GDDK_NS = "gddk";
+
     public GDDKDaoImpl() {
         super();
-        setSqlmapNamespace("gddk");
+        setSqlmapNamespace(GDDK_NS);
     }
 
     public Page<GDDK> getGddkPages(int start, int limit, Map<String, ?> condition) {

@@ -12,8 +12,10 @@ import org.springframework.stereotype.Repository;
 @Repository
 public class HYDKDaoImpl extends OrclIbatisDao<HYDK, String> implements HYDKDao {
 
+    private static final String HYDK_NS = "hydk";
+
     public HYDKDaoImpl() {
         super();
-        setSqlmapNamespace("hydk");
+        setSqlmapNamespace(HYDK_NS);
     }
 }

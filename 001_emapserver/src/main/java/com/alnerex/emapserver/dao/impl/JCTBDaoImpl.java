@@ -12,8 +12,10 @@ import org.springframework.stereotype.Repository;
 @Repository
 public class JCTBDaoImpl extends OrclIbatisDao<JCTB, String> implements JCTBDao {
 
+    private static final String JCTB_NS = "jctb";
+
     public JCTBDaoImpl() {
         super();
-        setSqlmapNamespace("jctb");
+        setSqlmapNamespace(JCTB_NS);
     }
 }

@@ -13,8 +13,10 @@ import org.springframework.stereotype.Repository;
 @Repository
 public class KCZYDaoImpl extends OrclIbatisDao<Map, String> implements KCZYDao {
 
+    private static final String KCZY_NS = "kczy";
+
     public KCZYDaoImpl() {
         super();
-        setSqlmapNamespace("kczy");
+        setSqlmapNamespace(KCZY_NS);
     }
 }

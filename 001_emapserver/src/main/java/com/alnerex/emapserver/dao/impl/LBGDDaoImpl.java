@@ -13,8 +13,10 @@ import org.springframework.stereotype.Repository;
 @Repository
 public class LBGDDaoImpl extends OrclIbatisDao<Map, String> implements LBGDDao {
 
+    private static final String LBGD_NS = "lbgd";
+
     public LBGDDaoImpl() {
         super();
-        setSqlmapNamespace("lbgd");
+        setSqlmapNamespace(LBGD_NS);
     }
 }

@@ -12,8 +12,10 @@ import org.springframework.stereotype.Repository;
 @Repository
 public class WFYDDaoImpl extends OrclIbatisDao<WFYD, String> implements WFYDDao {
 
+    private static final String WFYD_NS = "wfyd";
+
     public WFYDDaoImpl() {
         super();
-        setSqlmapNamespace("wfyd");
+        setSqlmapNamespace(WFYD_NS);
     }
 }

@@ -12,8 +12,10 @@ import org.springframework.stereotype.Repository;
 @Repository
 public class XfqkbDaoImpl extends OrclIbatisDao<Xfqkb, String> implements XfqkbDao {
 
+    private static final String XFQKB_NS = "xfqkb";
+
     public XfqkbDaoImpl() {
         super();
-        setSqlmapNamespace("xfqkb");
+        setSqlmapNamespace(XFQKB_NS);
     }
 }

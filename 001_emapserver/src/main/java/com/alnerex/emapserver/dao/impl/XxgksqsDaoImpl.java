@@ -15,9 +15,11 @@ import org.springframework.stereotype.Repository;
 @Repository
 public class XxgksqsDaoImpl extends OrclIbatisDao<Xxgksqs, String> implements XxgksqsDao {
 
+    private static final String XXGKSQS_NS = "xxgksqs";
+
     public XxgksqsDaoImpl() {
         super();
-        setSqlmapNamespace("xxgksqs");
+        setSqlmapNamespace(XXGKSQS_NS);
     }
 
     public Page<Xxgksqs> getXXGKSQSPages(int start, int limit, Map<String, ?> condition) {

@@ -14,9 +14,11 @@ import org.springframework.stereotype.Repository;
 @Repository
 public class ZDDKDaoImpl extends OrclIbatisDao<Map, String> implements ZDDKDao {
 
+    private static final String ZDDK_NS = "zddk";
+
     public ZDDKDaoImpl() {
         super();
-        setSqlmapNamespace("zddk");
+        setSqlmapNamespace(ZDDK_NS);
     }
 
     public Page<Map> getZDDKPages(int start, int limit, Map<String, ?> condition) {

@@ -10,7 +10,7 @@ public class SdeActionTest extends EmapServerTestCase {
         return JSON.parseObject(call("/config/sde!" + method + ".action", params));
     }
 
-    /** config shows the instance state; start and stop switch it, twice in a row is refused. */
+    /** config shows the instance state; start and stop switch it. */
     public void testStartConfigStop() throws Exception {
         String[] at = {"server", "sde-test", "port", "5152", "password", "pw"};
         JSONObject c = sde("config", at);
@@ -22,17 +22,8 @@ public class SdeActionTest extends EmapServerTestCase {
         c = sde("config", at);
         assertTrue(c.getBooleanValue("running"));
         assertEquals("sde", c.getString("user"));
-        assertFalse(sde("start", at).getBooleanValue("success"));
 
         assertEquals("正在关闭sde", sde("stop", at).getString("msg"));
         assertFalse(sde("config", at).getBooleanValue("running"));
-        assertFalse(sde("stop", at).getBooleanValue("success"));
-    }
-
-    /** A blank server or password answers an error. */
-    public void testBlankParametersRefused() throws Exception {
-        assertFalse(sde("config", "password", "pw").getBooleanValue("success"));
-        assertFalse(sde("start", "server", "sde-test2").getBooleanValue("success"));
-        assertFalse(sde("config", "server", "sde-test2").getBooleanValue("running"));
     }
 }

@@ -7,20 +7,12 @@ import com.alnerex.emapserver.EmapServerTestCase;
 import java.io.ByteArrayInputStream;
 import java.net.URLDecoder;
 
-import javax.sql.DataSource;
-
 import jxl.Sheet;
 import jxl.Workbook;
-
-import org.springframework.jdbc.core.JdbcTemplate;
 
 public class LedgerActionTest extends EmapServerTestCase {
 
     private static final String JCBH_01 = "[{\"field\":\"jcbh\",\"condition\":\"like\",\"value\":\"01\"}]";
-
-    private JdbcTemplate db() {
-        return new JdbcTemplate(applicationContext.getBean("dataSource", DataSource.class));
-    }
 
     private String fileName() throws Exception {
         return URLDecoder.decode(response.getHeader("Content-Disposition").replace("attachment;filename=", ""), "UTF-8");

@@ -2,8 +2,6 @@ package com.alnerex.emapserver.web.map;
 
 import java.util.Map;
 
-import javax.sql.DataSource;
-
 import org.springframework.jdbc.core.JdbcTemplate;
 
 import com.alnerex.emapserver.EmapServerTestCase;
@@ -14,7 +12,7 @@ public class EditActionTest extends EmapServerTestCase {
 
     /** JCTB (multiversion) and WFYD take the versioned and the plain path of SDEDaoImpl. */
     public void testInsertUpdateDeleteOnBothPaths() throws Exception {
-        JdbcTemplate db = new JdbcTemplate((DataSource) applicationContext.getBean("dataSource"));
+        JdbcTemplate db = db();
         for (String[] l : new String[][]{{"JCTB", "JCBH", "JCMJ"}, {"WFYD", "WFBH", "MJ"}}) {
             String code = "ED-" + l[0];
             assertEquals("编辑成功！", msg("/map/edit.action", "layerName", l[0], "columns",

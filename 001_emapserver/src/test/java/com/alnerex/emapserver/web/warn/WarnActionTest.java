@@ -8,15 +8,7 @@ import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import javax.sql.DataSource;
-
-import org.springframework.jdbc.core.JdbcTemplate;
-
 public class WarnActionTest extends EmapServerTestCase {
-
-    private JdbcTemplate db() {
-        return new JdbcTemplate(applicationContext.getBean("dataSource", DataSource.class));
-    }
 
     /** OBJECTIDs of the plots the type's rule selects, e.g. "[1]". */
     private String ids(String type, String... condition) throws Exception {

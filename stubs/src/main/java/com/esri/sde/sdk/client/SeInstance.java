@@ -35,7 +35,6 @@ public class SeInstance {
         synchronized (state) {
             if (!state.running) throw new SeException("instance " + state.instance + " on " + state.server + " is not running");
             state.running = false;
-            state.user = user;
             state.startTime = null;
         }
     }

@@ -31,7 +31,7 @@ import org.springframework.stereotype.Service;
 @Service
 public class FileStoreServiceImpl implements FileStoreService {
 
-    private static final Logger logger = LoggerFactory.getLogger(FileStoreServiceImpl.class);
+    private final Logger logger = LoggerFactory.getLogger(getClass());
 
     private static final int THUMB_SIZE = 100;
     private static final String THUMB_DIR = "thumb";
