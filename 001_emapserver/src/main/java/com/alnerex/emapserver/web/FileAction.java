@@ -113,9 +113,12 @@ public class FileAction extends BaseAction {
 
         File file = fileStoreService.getNewFile(fileName);
         BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(file));
-        bufferedWriter.write(request.getParameter("param"));
-        bufferedWriter.flush();
-        bufferedWriter.close();
+        try {
+            bufferedWriter.write(request.getParameter("param"));
+            bufferedWriter.flush();
+        } finally {
+            bufferedWriter.close();
+        }
 
         ServletActionContext.getResponse().setContentType("application/x-download");
         ServletActionContext.getResponse().setHeader("Content-Disposition",

@@ -151,7 +151,7 @@ public class WorkflowAction extends BaseAction {
 
     					StringBuilder stringBuilder = new StringBuilder();
     					for (Map map : analysisResult) {
-    						if(analysisResult.indexOf(map)!=0) {
+    						if(stringBuilder.length()>0) {
     							stringBuilder.append(",");
     						}
     						String zl = MapUtils.getString(map, String.valueOf(envContext.getEnv("dltb.tdzl.field")).trim() );
@@ -196,7 +196,7 @@ public class WorkflowAction extends BaseAction {
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("layerAlias", getLayerAlias());
             params.put("where", "proid = '" + proid + "'");
-            response.sendRedirect("/emapserver/map/map.action?hideSysmenu=true&action=location&params=".concat(URLEncoder.encode(JSON.toJSONString(params), "utf-8").replaceAll("\\+", "")));
+            response.sendRedirect("/emapserver/map/map.action?hideSysmenu=true&action=location&params=".concat(URLEncoder.encode(JSON.toJSONString(params), "utf-8").replace("+", "%20")));
         } catch (IOException e) {
             sendError(e.getLocalizedMessage());
         }

@@ -39,7 +39,8 @@ public class ServiceDaoImpl extends OrclIbatisDao<Service, String> implements Se
 
     public List<Service> getServices(String ids[]) {
         // Builds an IN list; for ids {"a","b"} the result is service_id in ('a','b'). The
-        // substring call removes the trailing comma.
+        // substring call removes the trailing comma. No ids match no service.
+        if (ids.length == 0) return new ArrayList<Service>();
         String value = "service_id in (";
         for (String id : ids) {
             value += "'".concat(escape(id)).concat("',");
@@ -49,6 +50,7 @@ public class ServiceDaoImpl extends OrclIbatisDao<Service, String> implements Se
     }
 
     public List<Service> getServices(String xzdm, String ids[]) {
+        if (ids.length == 0) return new ArrayList<Service>();
         List<String> list = new ArrayList<String>();
         // Both fragments go into one list, so a service must match both the region prefix and the
         // id list.

@@ -65,6 +65,7 @@ public class GISManagerImpl implements GISManager {
             initSpatialType(Type.getTypeByName(spatialType));
         } catch (Exception e) {
             logger.error("初始化空间引擎异常【{}】", e.getLocalizedMessage());
+            this.analysisService = null;
         }
     }
 

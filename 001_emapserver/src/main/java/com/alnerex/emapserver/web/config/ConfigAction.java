@@ -87,6 +87,8 @@ public class ConfigAction extends BaseAction {
         try {
             sendJson(configService.getFunctionByType(func));
         } catch (Exception e) {
+            logger.error("获取功能配置异常【{}】", e.getLocalizedMessage());
+            sendError(e.getLocalizedMessage());
         }
     }
 
@@ -265,6 +267,8 @@ public class ConfigAction extends BaseAction {
         try {
             sendString(configService.saveConfig(ServletActionContext.getRequest().getParameter("content")));
         } catch (Exception e) {
+            logger.error("保存配置异常【{}】", e.getLocalizedMessage());
+            sendError(e.getLocalizedMessage());
         }
     }
 

@@ -5,6 +5,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alnerex.emapserver.EmapServerTestCase;
 
+import java.io.File;
+
 
 public class ConfigActionTest extends EmapServerTestCase {
 
@@ -109,5 +111,21 @@ public class ConfigActionTest extends EmapServerTestCase {
         } finally {
             System.clearProperty("map.config");
         }
+    }
+
+    public void testSaveConfigWriteErrorAnswersError() throws Exception {
+        System.setProperty("map.config", "none/none.json");
+        try {
+            assertFalse(JSON.parseObject(go("saveConfig", "content", "{}")).getBooleanValue("success"));
+        } finally {
+            System.clearProperty("map.config");
+        }
+    }
+
+    public void testTemplateReadClosesFile() throws Exception {
+        go("widgets");
+        File[] fds = new File("/proc/self/fd").listFiles();
+        for (File fd : fds == null ? new File[0] : fds)
+            assertFalse(fd.getCanonicalPath().endsWith("widgets.json"));
     }
 }

@@ -23,40 +23,40 @@ public class GeometryOperationImpl implements GeometryOperation {
 
     private static final String EPSG = "EPSG:";
 
-    private WKTReader wktReader = new WKTReader();
-
+    // A WKTReader keeps its parse state in fields, so each parse takes its own reader: this
+    // singleton is shared by concurrent requests.
     @Override
     public Geometry readGeo(String wkt) throws ParseException {
-        return wktReader.read(wkt);
+        return new WKTReader().read(wkt);
     }
 
     @Override
     public Point readPoint(String wkt) throws ParseException {
         // Each typed reader casts the parsed result, so input of another type, e.g. "POINT (1 2)"
         // passed to readPolygon, throws ClassCastException.
-        return (Point) wktReader.read(wkt);
+        return (Point) new WKTReader().read(wkt);
     }
 
     @Override
     public LineString readLineString(String wkt) throws ParseException {
-        return (LineString) wktReader.read(wkt);
+        return (LineString) new WKTReader().read(wkt);
     }
 
     @Override
     public Polygon readPolygon(String wkt) throws ParseException {
-        return (Polygon) wktReader.read(wkt);
+        return (Polygon) new WKTReader().read(wkt);
     }
 
     @Override
     public MultiPolygon readMultiPolygon(String wkt) throws ParseException {
-        return (MultiPolygon) wktReader.read(wkt);
+        return (MultiPolygon) new WKTReader().read(wkt);
     }
 
     @Override
     public GeometryCollection readGeoCollection(String wkt) throws ParseException {
         // MultiPolygon and the other multi-geometries extend GeometryCollection, so they are
         // accepted here too.
-        return (GeometryCollection) wktReader.read(wkt);
+        return (GeometryCollection) new WKTReader().read(wkt);
     }
 
 	public String getWKTStringFromSrid(int srid) throws FactoryException {

@@ -6,6 +6,7 @@ import com.alnerex.emapserver.core.service.TemplateService;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URLDecoder;
 
 import org.apache.commons.io.IOUtils;
@@ -59,8 +60,13 @@ public class TemplateServiceImpl implements TemplateService {
         checkTplName(tplName);
         try {
             Resource resource = new UrlResource(location.concat(tplName));
-            // A null encoding means utf-8.
-            return IOUtils.toString(resource.getInputStream(), encoding == null ? "utf-8" : encoding);
+            InputStream input = resource.getInputStream();
+            try {
+                // A null encoding means utf-8.
+                return IOUtils.toString(input, encoding == null ? "utf-8" : encoding);
+            } finally {
+                IOUtils.closeQuietly(input);
+            }
         } catch (IOException e) {
             throw new TemplateNotFoundException(tplName);
         } catch (Exception e) {
