@@ -11,6 +11,7 @@ import com.alnerex.emapserver.service.MonitorService;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -29,6 +30,8 @@ public class MonitorAction extends BaseAction
     protected int start;
     protected int limit = 20;
     private Map condition;
+    /** 条件中可用的操作符 */
+    private static final List<String> OPERATORS = Arrays.asList("=", "<>", "!=", "<", "<=", ">", ">=", "like");
 
     public String getUsername()
     {
@@ -151,7 +154,7 @@ public class MonitorAction extends BaseAction
     public void setCondition(String value){
         condition = new HashMap();
         if(StringUtils.isBlank(value)) return;
-        List<String> conditions = new ArrayList<String>();
+        List<Map> conditions = new ArrayList<Map>();
         JSONArray conJson = JSON.parseArray(value);
         for(Object obj : conJson){
             conditions.add(seriCondition(((JSONObject)obj)));
@@ -164,9 +167,17 @@ public class MonitorAction extends BaseAction
         return condition;
     }
 
-    private String seriCondition(JSONObject item){
-        String condition = item.getString("field").concat(" ").concat(item.getString("condition").concat(" "));
-        condition = (item.getString("condition").equalsIgnoreCase("like") ? condition.concat("'%").concat(item.getString("value").concat("%'")) : condition.concat(item.getString("value")));
+    /**
+     * 字段只接受标识符，操作符只接受OPERATORS中的，值作为参数(sqlmap monitor.where)
+     */
+    private Map seriCondition(JSONObject item){
+        if(!item.getString("field").matches("[A-Za-z_][A-Za-z0-9_]*") || !OPERATORS.contains(item.getString("condition").toLowerCase())){
+            throw new IllegalArgumentException(item.toJSONString());
+        }
+        Map condition = new HashMap();
+        condition.put("field", item.getString("field"));
+        condition.put("op", item.getString("condition"));
+        condition.put("value", (item.getString("condition").equalsIgnoreCase("like") ? "%".concat(item.getString("value").concat("%")) : item.getString("value")));
 
         return condition;
     }

@@ -324,7 +324,8 @@ public class PermissionAction extends BaseAction {
 
     public String validate() throws Exception
     {
-        PfUserVo pfUserVo = userService.getUserVo(userId);
+        //只校验当前登录用户的密码
+        PfUserVo pfUserVo = userService.getUserVo(SessionUtil.getCurrentUserId());
         if(StringUtils.isNotBlank(orginalPwd)){
             String password = Md5Util.Build(orginalPwd);
             if (password.equals(pfUserVo.getLoginPassWord())) {
@@ -345,7 +346,13 @@ public class PermissionAction extends BaseAction {
             return null;
         }
             try{
-                boolean b = userService.savePassWord(userId, newPwd);
+                //只修改当前登录用户的密码，带原密码时先校验
+                String currentUserId = SessionUtil.getCurrentUserId();
+                if (StringUtils.isNotBlank(orginalPwd) && !Md5Util.Build(orginalPwd).equals(userService.getUserVo(currentUserId).getLoginPassWord())) {
+                    sendError(getMessage("password.original.error"));
+                    return null;
+                }
+                boolean b = userService.savePassWord(currentUserId, newPwd);
                 if (b) {
                     sendOk("修改成功!");
                 }

@@ -35,7 +35,7 @@ public class MonitorActionTest extends EmapServerTestCase {
         page = json("/monitor!list.action", "start", "1", "limit", "5", "condition", like);
         assertEquals(1, page.getJSONArray("items").size());
         page = json("/monitor!list.action", "condition", "[{\"field\":\"user_name\",\"condition\":\"like\",\"value\":\"mon-list\"},"
-                + "{\"field\":\"user_name\",\"condition\":\"=\",\"value\":\"'mon-list-b' or user_name='zhangsan'\"}]");
+                + "{\"field\":\"user_name\",\"condition\":\"=\",\"value\":\"mon-list-b\"}]");
         assertEquals("mon-list-b", page.getJSONArray("items").getJSONObject(0).getString("userName"));
         assertEquals(1, page.getIntValue("totalCount"));
         assertTrue(json("/monitor!list.action").getIntValue("totalCount") >= 4);

@@ -109,14 +109,21 @@ public class PermissionActionTest extends EmapServerTestCase {
     }
 
     public void testValidateAndModifyPassword() throws Exception {
-        assertTrue(json("/permission!validate.action", "userId", "u3", "orginalPwd", "123456").getBooleanValue("success"));
-        assertFalse(json("/permission!validate.action", "userId", "u3", "orginalPwd", "wrong").getBooleanValue("success"));
+        String old = signIn("lisi");
         try {
-            assertEquals("修改成功!", msg("/permission!modify.action", "userId", "u3", "newPwd", "new-pwd"));
-            assertTrue(json("/permission!validate.action", "userId", "u3", "orginalPwd", "new-pwd").getBooleanValue("success"));
+            assertTrue(json("/permission!validate.action", "orginalPwd", "123456").getBooleanValue("success"));
+            assertFalse(json("/permission!validate.action", "orginalPwd", "wrong").getBooleanValue("success"));
+            assertEquals("原密码不正确!", msg("/permission!modify.action", "orginalPwd", "wrong", "newPwd", "new-pwd"));
+            // only the signed-in user's own password changes, whatever id the request names
+            assertEquals("修改成功!", msg("/permission!modify.action", "userId", "u2", "orginalPwd", "123456", "newPwd", "new-pwd"));
+            assertTrue(json("/permission!validate.action", "orginalPwd", "new-pwd").getBooleanValue("success"));
+            signIn("zhangsan");
+            assertTrue(json("/permission!validate.action", "orginalPwd", "123456").getBooleanValue("success"));
         } finally {
-            msg("/permission!modify.action", "userId", "u3", "newPwd", "123456");
+            signIn("lisi");
+            msg("/permission!modify.action", "newPwd", "123456");
+            restore(old);
         }
-        assertEquals("新密码不能为空!", msg("/permission!modify.action", "userId", "u3", "newPwd", " "));
+        assertEquals("新密码不能为空!", msg("/permission!modify.action", "newPwd", " "));
     }
 }

@@ -37,7 +37,7 @@ public class MonitorDaoImpl extends OrclIbatisDao<Monitor, String> implements Mo
      * @return
      */
     public List<Monitor> getMonitorsByRole(String roleId) {
-        return getSqlMapClientTemplate().queryForList(getSqlmapNamespace().concat(".findByUser"), roleId);
+        return getSqlMapClientTemplate().queryForList(getSqlmapNamespace().concat(".findByRole"), roleId);
     }
 
     /**

@@ -31,10 +31,10 @@ public class WarnServiceImpl extends BaseLogger implements WarnService {
     @Autowired
     private DocumentService documentService;
     /**
-     * Shared by every call; dates written to the GIS layer keep only the day, so the time of day
-     * is dropped.
+     * Dates written to the GIS layer keep only the day, so the time of day is dropped. A
+     * SimpleDateFormat is not thread-safe: each call formats with its own.
      */
-    private static final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+    private static final String DATE_PATTERN = "yyyy-MM-dd";
 
     /**
      * 根据type获取预警信息内容
@@ -138,7 +138,7 @@ public class WarnServiceImpl extends BaseLogger implements WarnService {
                 map.put("DYJE", djdk.getDyje());
                 // The date is left out when missing, because formatting a null Date throws.
                 if (!isNull(djdk.getDydqsj()))
-                    map.put("DYDQSJ", sdf.format(djdk.getDydqsj()));
+                    map.put("DYDQSJ", new SimpleDateFormat(DATE_PATTERN).format(djdk.getDydqsj()));
                 map.put("DYLX", djdk.getDylx());
                 success = gisManager.getGISService().update(layerName, djdk.getObjectId(), map, null);
             } else {
@@ -146,8 +146,8 @@ public class WarnServiceImpl extends BaseLogger implements WarnService {
                 String layerName = String.valueOf(envContext.getEnv("sde.gddk.layer"));
                 if (type.equals(EnumUtils.WarnType.IDLELAND.getWtype())) {
                     // Idle land needs both dates set. A null here throws and is rewrapped.
-                    map.put("SJKGSJ", sdf.format(gddk.getSjkgsj()));
-                    map.put("SJJGSJ", sdf.format(gddk.getSjjgsj()));
+                    map.put("SJKGSJ", new SimpleDateFormat(DATE_PATTERN).format(gddk.getSjkgsj()));
+                    map.put("SJJGSJ", new SimpleDateFormat(DATE_PATTERN).format(gddk.getSjjgsj()));
                 } else
                     map = gddk.toMap();
                 success = gisManager.getGISService().update(layerName, gddk.getObjectId(), map, null);

@@ -141,7 +141,7 @@ public class WarnAction extends BaseAction {
         List<String> conditions = new ArrayList<String>();
         JSONArray conJson = JSON.parseArray(value);
         for (Object obj : conJson) {
-            conditions = buildCondition((Map) obj);
+            conditions.addAll(buildCondition((Map) obj));
         }
         condition.put("condition", conditions);
     }
@@ -181,7 +181,10 @@ public class WarnAction extends BaseAction {
                 lists.add(cd);
             } else {
                 if (!"".equals(item.get(key).toString())) {
-                    //组装字符串，值中的单引号转义
+                    //组装字符串，字段只接受标识符，值中的单引号转义
+                    if (!key.toString().matches("[A-Za-z_][A-Za-z0-9_]*")) {
+                        throw new IllegalArgumentException(key.toString());
+                    }
                     cd.append(key + " like").append(" '%").append(item.get(key).toString().replace("'", "''")).append("%'");
                     lists.add(cd);
                 }

@@ -46,6 +46,7 @@ public class WarnActionTest extends EmapServerTestCase {
         assertEquals("[1]", ids("mortgageExpire"));
         assertEquals("[1]", ids("idleLand", "[{\"xmmc\":\"厂房\"}]"));
         assertEquals("[]", ids("idleLand", "[{\"xmmc\":\"仓储\"}]"));
+        assertEquals("[]", ids("idleLand", "[{\"xmmc\":\"仓储\"},{\"xmmc\":\"厂房\"}]"));
         assertEquals(JSON.parseObject("{idleLand:1,lackUseLand:1,illegalEnterprise:1,mortgageExpire:1}"),
                 JSON.parseObject(call("/warn/warn!count.action")));
     }
