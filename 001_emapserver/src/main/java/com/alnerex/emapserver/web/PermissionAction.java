@@ -348,6 +348,10 @@ public class PermissionAction extends BaseAction {
             try{
                 //只修改当前登录用户的密码，带原密码时先校验
                 String currentUserId = SessionUtil.getCurrentUserId();
+                if (StringUtils.isNotBlank(userId) && !userId.equals(currentUserId)) {
+                    sendError(getMessage("password.user.error"));
+                    return null;
+                }
                 if (StringUtils.isNotBlank(orginalPwd) && !Md5Util.Build(orginalPwd).equals(userService.getUserVo(currentUserId).getLoginPassWord())) {
                     sendError(getMessage("password.original.error"));
                     return null;

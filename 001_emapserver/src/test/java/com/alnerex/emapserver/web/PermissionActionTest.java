@@ -114,8 +114,9 @@ public class PermissionActionTest extends EmapServerTestCase {
             assertTrue(json("/permission!validate.action", "orginalPwd", "123456").getBooleanValue("success"));
             assertFalse(json("/permission!validate.action", "orginalPwd", "wrong").getBooleanValue("success"));
             assertEquals("原密码不正确!", msg("/permission!modify.action", "orginalPwd", "wrong", "newPwd", "new-pwd"));
-            // only the signed-in user's own password changes, whatever id the request names
-            assertEquals("修改成功!", msg("/permission!modify.action", "userId", "u2", "orginalPwd", "123456", "newPwd", "new-pwd"));
+            // only the signed-in user's own password changes
+            assertEquals("只能修改当前用户的密码!", msg("/permission!modify.action", "userId", "u2", "orginalPwd", "123456", "newPwd", "new-pwd"));
+            assertEquals("修改成功!", msg("/permission!modify.action", "userId", "u3", "orginalPwd", "123456", "newPwd", "new-pwd"));
             assertTrue(json("/permission!validate.action", "orginalPwd", "new-pwd").getBooleanValue("success"));
             signIn("zhangsan");
             assertTrue(json("/permission!validate.action", "orginalPwd", "123456").getBooleanValue("success"));
