@@ -37,8 +37,9 @@ public class GatewayActionTest extends EmapServerTestCase {
         assertTrue(msg("/gateway/edit/delete", "data", "{\"layerName\":\"HYDK\",\"id\":" + id + "}").startsWith("删除异常"));
     }
 
-    /** Only the rows whose SHAPE intersects the given shape, with their SHAPE as WKT. */
+    /** Only the rows whose SHAPE intersects the given shape, with their SHAPE as WKT; the connection is given back. */
     public void testSpatialQuery() throws Exception {
+        int sessions = sessions();
         List<Map> rows = JSON.parseArray(run("/gateway/query/spatial", "{\"layerName\":\"JCTB\",\"columns\":\"JCBH\","
                 + "\"shape\":\"POLYGON((118.704 32.001, 118.712 32.001, 118.712 32.002, 118.704 32.001))\"}"), Map.class);
         assertEquals(2, rows.size());
@@ -50,5 +51,22 @@ public class GatewayActionTest extends EmapServerTestCase {
                 .startsWith("空间查询异常"));
         assertTrue(msg("/gateway/query", "data", "{\"layerName\":\"JCTB\",\"where\":\"NOSUCH = 1\",\"columns\":\"JCBH\"}")
                 .startsWith("查询异常"));
+        assertEquals(sessions, sessions());
+    }
+
+    /** A row whose SHAPE cannot be read comes without it; the other rows still come. */
+    public void testQueryWithUnreadableShape() throws Exception {
+        db().update("insert into HYDK (OBJECTID, DKBH, SHAPE) values (9001, 'GW-BAD', 'bad')");
+        try {
+            List<Map> rows = query("DKBH = 'GW-BAD'", "DKBH", true);
+            assertEquals(1, rows.size());
+            assertFalse(rows.get(0).containsKey("SHAPE"));
+        } finally {
+            db().update("delete from HYDK where OBJECTID = 9001");
+        }
+    }
+
+    private int sessions() {
+        return db().queryForInt("select count(*) from information_schema.sessions");
     }
 }

@@ -60,13 +60,13 @@ public class SDEDaoImpl extends SDEBaseDao implements SpatialDao {
     private final Map<String, CoordinateReferenceSystem> cacheCRS = new ConcurrentHashMap<String, CoordinateReferenceSystem>();
 
     public CoordinateReferenceSystem getLayerCRS(String layerName, String dataSource) throws GISDaoException {
-        CoordinateReferenceSystem crs = cacheCRS.get(layerName);
+        CoordinateReferenceSystem crs = cacheCRS.get(dataSource + ":" + layerName);
         if (crs == null) {
             SeConnection connection = null;
             try {
                 connection = getConnection(dataSource);
                 crs = geometryService.getSeLayerCRS(getLayer(connection, layerName));
-                cacheCRS.put(layerName, crs);
+                cacheCRS.put(dataSource + ":" + layerName, crs);
             } catch (SeException e) {
                 throw new RuntimeException(e.getLocalizedMessage());
             } finally {
@@ -118,6 +118,8 @@ public class SDEDaoImpl extends SDEBaseDao implements SpatialDao {
             } catch (SeException e) {
                 logger.error("分析异常【{}】" + GISDaoException.formateSeError(e.getSeError()));
                 return null;
+            } finally {
+                returnConnection(connection, dbSource);
             }
         }
         return null;
@@ -149,6 +151,8 @@ public class SDEDaoImpl extends SDEBaseDao implements SpatialDao {
                 }
             } catch (SeException e) {
                 throw new GISDaoException("insert", e.getSeError());
+            } finally {
+                returnConnection(connection, dbSource);
             }
         }
         return false;
@@ -174,7 +178,7 @@ public class SDEDaoImpl extends SDEBaseDao implements SpatialDao {
                             }
                         }
                         if (contains) {
-                            newColumns.put(key, columns.get(key));
+                            newColumns.put(key.toUpperCase(), columns.get(key));
                         } else {
                             logger.warn("字段『" + key + " 』在图层『" + layerName + "』中不存在!已忽略此字段!");
                         }
@@ -201,6 +205,8 @@ public class SDEDaoImpl extends SDEBaseDao implements SpatialDao {
                 } else {
                     throw new GISDaoException("update", e.getLocalizedMessage());
                 }
+            } finally {
+                returnConnection(connection, dbSource);
             }
         }
         return false;
@@ -285,6 +291,7 @@ public class SDEDaoImpl extends SDEBaseDao implements SpatialDao {
                 Assert.notNull(primaryKey, "删除操作objectid不可为空！");
                 objectId = new SeObjectId(Long.valueOf(primaryKey));
             } catch (Exception e) {
+                returnConnection(connection, dbSource);
                 throw new GISDaoException("delete", "ObjectId值有误");
             }
             if (objectId != null)
@@ -305,6 +312,8 @@ public class SDEDaoImpl extends SDEBaseDao implements SpatialDao {
                         throw new GISDaoException("delete", e1.getSeError());
                     }
                     throw new GISDaoException("delete", e.getLocalizedMessage());
+                } finally {
+                    returnConnection(connection, dbSource);
                 }
         }
         return false;
@@ -335,7 +344,7 @@ public class SDEDaoImpl extends SDEBaseDao implements SpatialDao {
                 while (row != null) {
                     Map m = seRow2Map(row);
                     try {
-                        if (returnGeometry) {
+                        if (returnGeometry && m.get("SHAPE") != null) {
                             m.put("SHAPE", ((SeShape) m.get("SHAPE")).
                                     asText(Integer.MAX_VALUE));
                         }
@@ -345,6 +354,7 @@ public class SDEDaoImpl extends SDEBaseDao implements SpatialDao {
                     results.add(m);
                     row = query.fetch();
                 }
+                query.close();
             } catch (SeException e) {
                 throw new GISDaoException("query", e.getSeError());
             } finally {
@@ -369,13 +379,15 @@ public class SDEDaoImpl extends SDEBaseDao implements SpatialDao {
                 List<Map<String, Object>> results = spatialQuery(connection, shape, layerName, columns);
                 if (results != null) {
                     for (Map map : results) {
-                        map.put("SHAPE", ((SeShape) map.get("SHAPE")).
+                        if (map.get("SHAPE") != null) map.put("SHAPE", ((SeShape) map.get("SHAPE")).
                                 asText(Integer.MAX_VALUE));
                     }
                 }
                 return results;
             } catch (SeException e) {
                 throw new GISDaoException("query", e.getSeError());
+            } finally {
+                returnConnection(connection, dbSource);
             }
         }
         return null;
@@ -464,10 +476,13 @@ public class SDEDaoImpl extends SDEBaseDao implements SpatialDao {
                     row = query.fetch();
                     i++;
                 }
+                query.close();
             } catch (SeException e) {
                 logger.error("即时搜索异常【{}】", e.getSeError().getErrDesc());
             } catch (Exception e) {
                 logger.error("即时搜索异常【{}】", e.getLocalizedMessage());
+            } finally {
+                returnConnection(con, null);
             }
         }
         return results;
@@ -525,8 +540,11 @@ public class SDEDaoImpl extends SDEBaseDao implements SpatialDao {
                     row = query.fetch();
                     i++;
                 }
+                query.close();
             } catch (SeException e) {
                 logger.error("全文搜索异常【{}】", e.getSeError().getErrDesc());
+            } finally {
+                returnConnection(connection, null);
             }
         }
         return results;
@@ -683,7 +701,11 @@ public class SDEDaoImpl extends SDEBaseDao implements SpatialDao {
 
     private List<SeLayer> getLayers(String dbSource) throws SeException {
         SeConnection connection = getConnection(dbSource);
-        return connection.getLayers();
+        try {
+            return connection.getLayers();
+        } finally {
+            returnConnection(connection, dbSource);
+        }
     }
 
     private String[] getColumnNames(Map<String, ?> columns) {
@@ -695,7 +717,7 @@ public class SDEDaoImpl extends SDEBaseDao implements SpatialDao {
         return names.toArray(new String[names.size()]);
     }
 
-    private String[] getLayerColumns(SeConnection connection, String layerName) {
+    private String[] getLayerColumns(SeConnection connection, String layerName) throws SeException {
         String[] cols = null;
         try {
             SeTable table = new SeTable(connection, layerName);
@@ -706,6 +728,7 @@ public class SDEDaoImpl extends SDEBaseDao implements SpatialDao {
             }
         } catch (SeException e) {
             logger.error("获取表【{}】列异常【{}】", layerName, e.getSeError().getErrDesc());
+            throw e;
         }
         return cols;
     }
@@ -805,6 +828,7 @@ public class SDEDaoImpl extends SDEBaseDao implements SpatialDao {
                     }
                 } catch (SeException e) {
                     logger.error("列[{}]值设置异常[{}]", colDef.getName(), GISDaoException.formateSeError(e.getSeError()));
+                    throw e;
                 }
             }
         } catch (SeException e) {

@@ -65,9 +65,9 @@ public class ArcSDEServiceImpl implements GISService {
 					}
 					result.put(layerName, list);
 				} catch (ParseException e) {
-					// A parse failure leaves this layer out of the result map instead of failing
-					// the whole call.
+					// A parse failure fails the whole call: the caller answers that there is no result.
 					e.printStackTrace();
+					return null;
 				}
 
 			} else {
@@ -95,6 +95,8 @@ public class ArcSDEServiceImpl implements GISService {
 		}
 		Map<String, Object> result = new HashMap<String, Object>();
 		for (int i = 0; i < sdeNames.length; i++) {
+			// layers without their own data source use the first one
+			String dbSource = i < dbSources.length ? dbSources[i] : dbSources[0];
 			if (wktPolygon.indexOf("GeometryCollection") > -1) {
 				List list = new ArrayList();
 				GeometryOperation geometryOperation = new GeometryOperationImpl();
@@ -102,17 +104,16 @@ public class ArcSDEServiceImpl implements GISService {
 					GeometryCollection g = geometryOperation.readGeoCollection(wktPolygon);
 					for (int j = 0; j < g.getNumGeometries(); j++) {
 						Polygon p = (Polygon) g.getGeometryN(j);
-						List hits = dao.intersectByPolygon(sdeNames[i], p.toString(), fields);
+						List hits = dao.intersectByPolygon(sdeNames[i], p.toString(), fields, dbSource);
 						if (hits != null) list.addAll(hits);
 					}
 					result.put(sdeNames[i], list);
 				} catch (ParseException e) {
 					e.printStackTrace();
+					return null;
 				}
 
 			} else {
-				// layers without their own data source use the first one
-				String dbSource = i < dbSources.length ? dbSources[i] : dbSources[0];
 				result.put(sdeNames[i],
 						dao.intersectByPolygon(sdeNames[i], wktPolygon, fields, dbSource));
 			}

@@ -26,7 +26,7 @@ public class SearchServiceImpl implements SearchService {
     private Logger logger = LoggerFactory.getLogger(getClass());
 
     private Map config;
-    private List<Map> layers;
+    private List<Map> layers = new ArrayList<Map>();
 
     @Autowired
     private GISManager gisManager;

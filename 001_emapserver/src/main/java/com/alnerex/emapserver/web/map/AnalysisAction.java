@@ -35,7 +35,7 @@ public class AnalysisAction extends BaseAction {
     @Autowired
     private DictService dictService;
 
-    private String[] serviceIds;
+    private String[] serviceIds = new String[0];
     private String[] layerNames;    //图层名称集合
     private String polygon;         //形成多边形的坐标串
     private String[] dataSources;   //标识图层的数据源

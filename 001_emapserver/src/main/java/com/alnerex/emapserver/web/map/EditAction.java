@@ -21,7 +21,7 @@ public class EditAction extends BaseAction {
 
     @Autowired
     private MapService mapService;
-    private String[] serviceIds;
+    private String[] serviceIds = new String[0];
     private String layerName;
     private Map columns;
     private String dataSource;
@@ -34,7 +34,7 @@ public class EditAction extends BaseAction {
             success = gisManager.getGISService().insert(layerName, columns, dataSource);
         } catch (Exception e) {
             logger.error("编辑异常【{}】", e.getLocalizedMessage());
-            logger.error("异常详细信息:",e.toString());
+            logger.error("异常详细信息:{}",e.toString());
             e.printStackTrace();
             sendError("编辑异常【" + e.getLocalizedMessage() + "】");
             return null;

@@ -16,8 +16,9 @@ public class AnalysisActionTest extends EmapServerTestCase {
         return JSON.parseObject(call("/map/analysis.action", params));
     }
 
-    /** Per layer the intersected pieces with the fields, OBJECTID, SHAPE (the piece) and SHAPE_AREA. */
+    /** Per layer the intersected pieces with the fields, OBJECTID, SHAPE (the piece) and SHAPE_AREA; the connections are given back. */
     public void testIntersect() throws Exception {
+        int sessions = sessions();
         JSONObject r = analyse("layerNames", "JCTB;DLTB", "polygon", JCTB1, "returnFields", "ZT", "dataSources", "sde");
         List<Map> jctb = r.getJSONArray("JCTB").toJavaList(Map.class);
         assertEquals(1, jctb.size());
@@ -28,6 +29,7 @@ public class AnalysisActionTest extends EmapServerTestCase {
         List<Map> dltb = r.getJSONArray("DLTB").toJavaList(Map.class);
         assertEquals(2, dltb.size());
         for (Map piece : dltb) assertEquals(6.25e-6, ((Number) piece.get("SHAPE_AREA")).doubleValue(), 1e-9);
+        assertEquals(sessions, sessions());
     }
 
     /** A collection is intersected polygon by polygon, the pieces joined; a member hitting nothing adds none. */
@@ -49,5 +51,9 @@ public class AnalysisActionTest extends EmapServerTestCase {
         JSONObject r = analyse("polygon", JCTB1);
         assertFalse(r.getBooleanValue("success"));
         assertEquals("无分析结果！", r.getString("msg"));
+    }
+
+    private int sessions() {
+        return db().queryForInt("select count(*) from information_schema.sessions");
     }
 }

@@ -10,9 +10,10 @@ public class EditActionTest extends EmapServerTestCase {
 
     static final String SQ = "POLYGON ((118.9 32.9, 118.91 32.9, 118.91 32.91, 118.9 32.9))";
 
-    /** JCTB (multiversion) and WFYD take the versioned and the plain path of SDEDaoImpl. */
+    /** JCTB (multiversion) and WFYD take the versioned and the plain path of SDEDaoImpl; each call gives its connection back. */
     public void testInsertUpdateDeleteOnBothPaths() throws Exception {
         JdbcTemplate db = db();
+        int sessions = sessions();
         for (String[] l : new String[][]{{"JCTB", "JCBH", "JCMJ"}, {"WFYD", "WFBH", "MJ"}}) {
             String code = "ED-" + l[0];
             assertEquals("编辑成功！", msg("/map/edit.action", "layerName", l[0], "columns",
@@ -23,22 +24,35 @@ public class EditActionTest extends EmapServerTestCase {
             assertEquals("2026-12-01", row.get("D"));
             assertEquals(0.0, row.get("N"));  // "" for a number is 0
             String id = row.get("OBJECTID").toString();
+            assertEquals(sessions, sessions());
 
             assertEquals("更新成功！", msg("/map/edit!update.action", "layerName", l[0], "id", id,
                     "columns", "{\"ZT\":\"已改\",\"NOSUCH\":1,\"SHAPE\":\"POINT (1 2)\"}"));
             assertEquals("已改 " + code + " POINT (1 2)", db.queryForObject("select ZT || ' ' || " + l[1]
                     + " || ' ' || SHAPE from " + l[0] + " where OBJECTID = " + id, String.class));
+            assertEquals(sessions, sessions());
+            assertEquals("更新成功！", msg("/map/edit!update.action", "layerName", l[0], "id", id,
+                    "columns", "{\"zt\":\"再改\",\"shape\":\"POINT (3 4)\"}"));
+            assertEquals("再改 POINT (3 4)", db.queryForObject("select ZT || ' ' || SHAPE from " + l[0]
+                    + " where OBJECTID = " + id, String.class));
 
             assertEquals("删除成功！", msg("/map/edit!delete.action", "layerName", l[0], "id", id));
             assertEquals(0, db.queryForInt("select count(*) from " + l[0] + " where OBJECTID = " + id));
+            assertEquals(sessions, sessions());
         }
     }
 
     /** An unregistered layer, an unknown or a non-numeric OBJECTID answer an error. */
     public void testEditErrors() throws Exception {
+        int sessions = sessions();
         assertTrue(msg("/map/edit.action", "layerName", "NOLAYER", "columns", "{\"ZT\":\"a\"}").startsWith("编辑异常"));
         assertTrue(msg("/map/edit!delete.action", "layerName", "WFYD", "id", "99999").startsWith("删除出现异常"));
         assertTrue(msg("/map/edit!delete.action", "layerName", "JCTB", "id", "99999").startsWith("删除出现异常"));
         assertTrue(msg("/map/edit!delete.action", "layerName", "WFYD", "id", "x").contains("ObjectId值有误"));
+        assertEquals(sessions, sessions());
+    }
+
+    private int sessions() {
+        return db().queryForInt("select count(*) from information_schema.sessions");
     }
 }

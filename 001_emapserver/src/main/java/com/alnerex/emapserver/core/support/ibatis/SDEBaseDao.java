@@ -57,6 +57,8 @@ public class SDEBaseDao extends BaseLogger {
             } catch (SeException e) {
                 e.printStackTrace();
                 return null;
+            } finally {
+                getDataSource().returnSeConnection(connection);
             }
         } else {
             return null;
