@@ -30,6 +30,7 @@ import com.alnerex.emapserver.service.GeometryService;
 import com.alnerex.emapserver.utils.ArrayUtils;
 
 import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -820,7 +821,7 @@ public class SDEDaoImpl extends SDEBaseDao implements SpatialDao {
                                 row.setNString(i, MapUtils.getString(columns, colDef.getName()));
                                 break;
                             case 15:
-                                row.setClob(i, new ByteArrayInputStream(((String) columns.get(colDef.getName())).getBytes()));
+                                row.setNClob(i, new ByteArrayInputStream(((String) columns.get(colDef.getName())).getBytes(StandardCharsets.UTF_8)));
                                 break;
                             default:
                                 break;

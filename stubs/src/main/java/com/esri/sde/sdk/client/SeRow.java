@@ -84,6 +84,13 @@ public class SeRow {
         values[i] = new String(bytes, Charset.defaultCharset());
     }
 
+    /** The stream holds the text as UTF-8 bytes. */
+    public void setNClob(int i, ByteArrayInputStream value) throws SeException {
+        byte[] bytes = new byte[value.available()];
+        value.read(bytes, 0, bytes.length);
+        values[i] = new String(bytes, StandardCharsets.UTF_8);
+    }
+
     public Short getShort(int i) throws SeException {
         return values[i] == null ? null : ((Number) values[i]).shortValue();
     }
