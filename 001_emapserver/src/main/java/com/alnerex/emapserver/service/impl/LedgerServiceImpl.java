@@ -279,27 +279,31 @@ public class LedgerServiceImpl extends BaseLogger implements LedgerService
             info.put("top_year", time[0]);
             info.put("top_month", time[1]);
         }else if("".equals(startTime) &&"".equals(endTime)){
-            // Calendar.MONTH is zero-based, so the raw value is last month's number. In May (MONTH
-            // = 4) the range runs from "YYYY-4-20" to "YYYY-5-20", and top_month is "4".
-            startTime = calendar.get(Calendar.YEAR)+"-"+calendar.get(Calendar.MONTH)+"-"+20;
+            // The range runs from the 20th of last month to the 20th of this month, and the heading
+            // is last month's: in May it runs from "YYYY-4-20" to "YYYY-5-20", and top_month is
+            // "4"; in January from the previous year's "-12-20".
+            Calendar from = new GregorianCalendar(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) - 1, 20);
+            startTime = from.get(Calendar.YEAR)+"-"+(from.get(Calendar.MONTH)+1)+"-"+20;
             endTime = calendar.get(Calendar.YEAR)+"-"+(calendar.get(Calendar.MONTH)+1)+"-"+20;
             lists.add("(sfsj> to_date('"+startTime+"','yyyy-MM-dd') and sfsj<to_date('"+endTime+"','yyyy-MM-dd'))" );
-            info.put("top_year", String.valueOf(calendar.get(Calendar.YEAR)));
-            info.put("top_month", String.valueOf(calendar.get(Calendar.MONTH)) );
+            info.put("top_year", String.valueOf(from.get(Calendar.YEAR)));
+            info.put("top_month", String.valueOf(from.get(Calendar.MONTH)+1) );
         }else if (!"".equals(startTime)){
         	String[] time  = startTime.split("-");
         	// Only startTime given: the range ends on the 20th of the following month.
-        	// "2020-03-05" gives endTime "2020-4-20" and top_month "4".
-        	endTime = time[0]+"-"+(Integer.parseInt(time[1])+1)+"-"+20;
+        	// "2020-03-05" gives endTime "2020-4-20" and top_month "4"; "2020-12-05" gives "2021-1-20".
+        	Calendar to = new GregorianCalendar(Integer.parseInt(time[0]), Integer.parseInt(time[1]), 20);
+        	endTime = to.get(Calendar.YEAR)+"-"+(to.get(Calendar.MONTH)+1)+"-"+20;
         	lists.add("(sfsj> to_date('"+startTime+"','yyyy-MM-dd') and sfsj<to_date('"+endTime+"','yyyy-MM-dd'))" );
-            info.put("top_year",  time[0]);
-            info.put("top_month", String.valueOf(Integer.parseInt(time[1])+1));
+            info.put("top_year",  String.valueOf(to.get(Calendar.YEAR)));
+            info.put("top_month", String.valueOf(to.get(Calendar.MONTH)+1));
         }
         else if (!"".equals(endTime)){
         	String[] time  = endTime.split("-");
         	// Only endTime given: the range starts on the 20th of the previous month. "2020-03-25"
-        	// gives startTime "2020-2-20".
-        	startTime = time[0]+"-"+(Integer.parseInt(time[1])-1)+"-"+20;
+        	// gives startTime "2020-2-20", and "2020-01-10" gives "2019-12-20".
+        	Calendar from = new GregorianCalendar(Integer.parseInt(time[0]), Integer.parseInt(time[1]) - 2, 20);
+        	startTime = from.get(Calendar.YEAR)+"-"+(from.get(Calendar.MONTH)+1)+"-"+20;
         	lists.add("(sfsj> to_date('"+startTime+"','yyyy-MM-dd') and sfsj<to_date('"+endTime+"','yyyy-MM-dd'))" );
             info.put("top_year",  time[0]);
             info.put("top_month", time[1]);
@@ -340,7 +344,7 @@ public class LedgerServiceImpl extends BaseLogger implements LedgerService
         info.put("month", String.valueOf(calendar.get(Calendar.MONTH) + 1));
         info.put("day", String.valueOf(calendar.get(Calendar.DATE)));
 
-        // If rendering throws, the error is logged and null is returned.
+        // If rendering throws, the error is logged and handed on to the caller.
         try
         {
             document = documentService.renderExcel(info, tplName);
@@ -359,6 +363,7 @@ public class LedgerServiceImpl extends BaseLogger implements LedgerService
         {
             logger.error("excel渲染错误" + e.getMessage());
             e.printStackTrace();
+            throw new RuntimeException(e.getLocalizedMessage());
         }
         return document;
     }

@@ -36,6 +36,10 @@ import org.springframework.beans.factory.annotation.Autowired;
 
 public class LedgerAction extends BaseAction {
 
+    // the operators a condition item may use, and the form of an in value: ('a','b') or (1,2)
+    private static final List<String> OPERATORS = Arrays.asList("=", "<>", "!=", ">", ">=", "<", "<=", "like", "in");
+    private static final String IN_LIST = "\\(\\s*('([^']|'')*'|-?[0-9.]+)(\\s*,\\s*('([^']|'')*'|-?[0-9.]+))*\\s*\\)";
+
     @Autowired
     private LedgerService ledgerService;
     @Autowired
@@ -169,6 +173,7 @@ public class LedgerAction extends BaseAction {
         } catch (Exception e) {
             sendError("更新异常【{" + e.getLocalizedMessage() + "}】");
             logger.error("更新异常【{}】",  e.getLocalizedMessage());
+            return;
         }
 
         if (success) {
@@ -185,18 +190,21 @@ public class LedgerAction extends BaseAction {
     public void delete() throws IOException {
         boolean success = false;
         try{
-            success= false;
+            success= true;
             String layerName = null;
             if (type.equalsIgnoreCase(EnumUtils.LedgerType.LBGD.getLtype()))
                 layerName = String.valueOf(envContext.getEnv("sde.lbgd.layer"));
-            if(isNull(layerName))
+            if(isNull(layerName)) {
                 sendError(getMessage("layer.not.config", type));
+                return;
+            }
             for(int i=0; i<ids.length; i++){
-                success = gisManager.getGISService().delete(layerName, ids[i], null);
+                success &= gisManager.getGISService().delete(layerName, ids[i], null);
             }
         } catch (Exception e) {
             sendError("删除异常【{" + e.getLocalizedMessage() + "}】");
             logger.error("更新异常【{}】",  e.getLocalizedMessage());
+            return;
         }
 
         if (success) {
@@ -233,12 +241,16 @@ public class LedgerAction extends BaseAction {
     //导出选中shp地块,根据前台全局条件
     public void exportShp() throws IOException{
         try {
-            List<String> conditions = (List<String>) condition.get("condition");
+            List<String> conditions = condition == null ? null : (List<String>) condition.get("condition");
             logger.info(com.alibaba.fastjson.JSON.toJSONString(conditions));
             String layerName = null;
 
             if(type.equals(EnumUtils.LedgerType.JCTB.getLtype()))//目前只有基础图斑作为shp导出,
                 layerName = String.valueOf(envContext.getEnv("sde.jctb.layer"));
+            if(isNull(layerName)) {
+                sendError(getMessage("layer.not.config", type));
+                return;
+            }
             List queryResult = gisManager.getGISService().query(layerName, ArrayUtils.join(conditions, " AND "), null, true, null);
 
             if(queryResult.size()>0){
@@ -298,10 +310,17 @@ public class LedgerAction extends BaseAction {
         return condition;
     }
     private String seriCondition(JSONObject item){
+        // a field that is not a plain name, an operator not in the list or an in value that is not
+        // a list of literals matches nothing
+        if(!item.getString("field").matches("[A-Za-z_]\\w*") || !OPERATORS.contains(item.getString("condition").toLowerCase())
+                || item.getString("condition").equalsIgnoreCase("in") && !item.getString("value").matches(IN_LIST))
+            return "1=0";
         String condition = item.getString("field").concat(" ").concat(item.getString("condition").concat(" "));
-        // single quotes inside a LIKE value are doubled so they cannot close the literal
+        // single quotes inside a value are doubled so they cannot close the literal
         condition = item.getString("condition").equalsIgnoreCase("like") ?
-                condition.concat("'%").concat(item.getString("value").replace("'", "''").concat("%'")):condition.concat(item.getString("value"));
+                condition.concat("'%").concat(item.getString("value").replace("'", "''").concat("%'")):
+                item.getString("condition").equalsIgnoreCase("in") ? condition.concat(item.getString("value")) :
+                condition.concat("'").concat(item.getString("value").replace("'", "''")).concat("'");
         return condition;
     }
 }

@@ -72,9 +72,8 @@ public class ReportAction extends BaseAction implements ServletRequestAware {
                 for (int j = 0; j < groupValue.size(); j++) {
                     JSONObject singleObj = (JSONObject) groupValue.get(j);
                     String singleTitle = (String) singleObj.get("title");
-                    // value must be a decimal number or absent, because fastjson yields BigDecimal
-                    // for decimal literals. An absent value is written as 0.
-                    BigDecimal areaValue = (BigDecimal) singleObj.get("value");
+                    // value is a number or absent. An absent value is written as 0.
+                    BigDecimal areaValue = singleObj.getBigDecimal("value");
                     ws.addCell(new Label(1, startRow + j, singleTitle, cellFormat));
                     if (areaValue == null) {
                         ws.addCell(new Number(2, startRow + j, 0, cellFormat));
@@ -89,8 +88,9 @@ public class ReportAction extends BaseAction implements ServletRequestAware {
             wb.close();
             os.close();
         } catch (Exception e) {
-            logger.error("导出excel表出错！", e.getLocalizedMessage());
+            logger.error("导出excel表出错！【{}】", e.getLocalizedMessage());
             logger.error("错误详细：" + e.toString());
+            throw new RuntimeException(e.getLocalizedMessage());
         }
         // A null result tells Struts not to render a view, since the response body is already
         // written.
@@ -241,14 +241,13 @@ public class ReportAction extends BaseAction implements ServletRequestAware {
                     if(i + 1 == array.size()){
                         ws.addCell(new Label(1, 6+i, "小计", cellFormat));
                         for (int k = 2; k < 8; k++){
-                            // Adds the cells at rows 4+i and 5+i of each column. A cell that is
-                            // not a jxl Number counts as 0, such as the header at row 4 when there
-                            // is a single entry.
-                            WritableCell nCell1 = ws.getWritableCell(k, 4+i);
-                            WritableCell nCell2 = ws.getWritableCell(k, 5+i);
-                            double value1 = nCell1 instanceof Number ? ((NumberCell) nCell1).getValue() : 0;
-                            double value2 = nCell2 instanceof Number ? ((NumberCell) nCell2).getValue() : 0;
-                            ws.addCell(new Number(k, 6+i, value1+value2, JxlCellUtils.getNumberCell()));
+                            // Adds the cells of every data row, rows 5 to 5+i, of each column.
+                            double total = 0;
+                            for (int r = 5; r <= 5+i; r++){
+                                WritableCell nCell = ws.getWritableCell(k, r);
+                                total += nCell instanceof Number ? ((NumberCell) nCell).getValue() : 0;
+                            }
+                            ws.addCell(new Number(k, 6+i, total, JxlCellUtils.getNumberCell()));
                         }
                     }
                 }
@@ -386,60 +385,59 @@ public class ReportAction extends BaseAction implements ServletRequestAware {
                             // area into one detail column chosen from lastCode: preCode 1 with
                             // lastCode 2 goes to column 6+2=8. A preCode not listed here is
                             // counted nowhere. Two patches of one unit that map to the same column
-                            // give one cell, since the second addCell replaces the first, but the
-                            // category sums include both.
+                            // are added up in that cell.
                             switch (preCode){
                                 case 1:
                                     nydArea +=dltbArea;
                                     gdArea +=dltbArea;
-                                    ws.addCell(new Number(6+lastCode, startRow+j, dltbArea, JxlCellUtils.getNumberCell()));
+                                    addArea(ws, 6+lastCode, startRow+j, dltbArea);
                                     break;
                                 case 2:
                                     nydArea +=dltbArea;
                                     ydArea +=dltbArea;
-                                    ws.addCell(new Number(10+lastCode, startRow+j, dltbArea, JxlCellUtils.getNumberCell()));
+                                    addArea(ws, 10+lastCode, startRow+j, dltbArea);
                                     break;
                                 case 3:
                                     nydArea +=dltbArea;
                                     ldArea +=dltbArea;
-                                    ws.addCell(new Number(14+lastCode, startRow+j, dltbArea, JxlCellUtils.getNumberCell()));
+                                    addArea(ws, 14+lastCode, startRow+j, dltbArea);
                                     break;
                                 case 4:
                                     if(lastCode == 3){
                                         wlydArea += dltbArea;
                                         qtArea +=dltbArea;
-                                        ws.addCell(new Number(50, startRow+j, dltbArea, JxlCellUtils.getNumberCell()));
+                                        addArea(ws, 50, startRow+j, dltbArea);
                                     }else {
                                         nydArea +=dltbArea;
-                                        ws.addCell(new Number(18+lastCode, startRow+j, dltbArea, JxlCellUtils.getNumberCell()));
+                                        addArea(ws, 18+lastCode, startRow+j, dltbArea);
                                     }
                                     break;
                                 case 10:
                                     if(lastCode == 4){
                                         nydArea +=dltbArea;
-                                        ws.addCell(new Number(21, startRow+j, dltbArea, JxlCellUtils.getNumberCell()));
+                                        addArea(ws, 21, startRow+j, dltbArea);
                                     }else {
                                         jsydArea +=dltbArea;
                                         jtysydArea +=dltbArea;
                                         // lastCode 5, 6 and 7 land in columns 36, 37 and 38.
                                         // Smaller values land in 33+lastCode, so 1 gives 34.
                                         if(lastCode >= 5){
-                                            ws.addCell(new Number(31+lastCode, startRow+j, dltbArea, JxlCellUtils.getNumberCell()));
-                                        }else ws.addCell(new Number(33+lastCode, startRow+j, dltbArea, JxlCellUtils.getNumberCell()));
+                                            addArea(ws, 31+lastCode, startRow+j, dltbArea);
+                                        }else addArea(ws, 33+lastCode, startRow+j, dltbArea);
                                     }
                                     break;
                                 case 11:
                                     if(lastCode == 4 || lastCode == 7){
                                         nydArea +=dltbArea;
                                         if(lastCode == 4){
-                                            ws.addCell(new Number(22, startRow+j, dltbArea, JxlCellUtils.getNumberCell()));
-                                        }else ws.addCell(new Number(23, startRow+j, dltbArea, JxlCellUtils.getNumberCell()));
+                                            addArea(ws, 22, startRow+j, dltbArea);
+                                        }else addArea(ws, 23, startRow+j, dltbArea);
                                     }else if(lastCode == 3 || lastCode == 8){
                                         jsydArea +=dltbArea;
                                         slssydArea +=dltbArea;
                                         if(lastCode == 3){
-                                            ws.addCell(new Number(40, startRow+j, dltbArea, JxlCellUtils.getNumberCell()));
-                                        }else ws.addCell(new Number(41, startRow+j, dltbArea, JxlCellUtils.getNumberCell()));
+                                            addArea(ws, 40, startRow+j, dltbArea);
+                                        }else addArea(ws, 41, startRow+j, dltbArea);
 
                                     }else {
                                         wlydArea += dltbArea;
@@ -448,32 +446,32 @@ public class ReportAction extends BaseAction implements ServletRequestAware {
                                         // have fixed columns. Any other lastCode adds to the sums
                                         // without a detail cell.
                                         if(lastCode < 3){
-                                            ws.addCell(new Number(43+lastCode, startRow+j, dltbArea, JxlCellUtils.getNumberCell()));
+                                            addArea(ws, 43+lastCode, startRow+j, dltbArea);
                                         }else if(lastCode == 5){
-                                            ws.addCell(new Number(46, startRow+j, dltbArea, JxlCellUtils.getNumberCell()));
+                                            addArea(ws, 46, startRow+j, dltbArea);
                                         }else if(lastCode == 6){
-                                            ws.addCell(new Number(47, startRow+j, dltbArea, JxlCellUtils.getNumberCell()));
+                                            addArea(ws, 47, startRow+j, dltbArea);
                                         }else if(lastCode == 9){
-                                            ws.addCell(new Number(48, startRow+j, dltbArea, JxlCellUtils.getNumberCell()));
+                                            addArea(ws, 48, startRow+j, dltbArea);
                                         }
                                     }
                                     break;
                                 case 12:
                                     if(lastCode == 2 || lastCode == 3){
                                         nydArea +=dltbArea;
-                                        ws.addCell(new Number(22+lastCode, startRow+j, dltbArea, JxlCellUtils.getNumberCell()));
+                                        addArea(ws, 22+lastCode, startRow+j, dltbArea);
                                     }else {
                                         wlydArea +=dltbArea;
                                         qtArea +=dltbArea;
                                         // The column is 47+lastCode, so lastCode 4 gives column
                                         // 51.
-                                        ws.addCell(new Number(47+lastCode, startRow+j, dltbArea, JxlCellUtils.getNumberCell()));
+                                        addArea(ws, 47+lastCode, startRow+j, dltbArea);
                                     }
                                     break;
                                 case 20:
                                     jsydArea +=dltbArea;
                                     czgkydArea +=dltbArea;
-                                    ws.addCell(new Number(27+lastCode, startRow+j, dltbArea, JxlCellUtils.getNumberCell()));
+                                    addArea(ws, 27+lastCode, startRow+j, dltbArea);
                                     break;
                             }
                         }
@@ -552,9 +550,15 @@ public class ReportAction extends BaseAction implements ServletRequestAware {
         }catch (Exception e){
             logger.error("导出"+fileName+"excel表出错【{}】" ,e.getLocalizedMessage());
             logger.error("错误详细：" + e.toString());
-            // Rethrown so the caller sees the failure, unlike the other exports.
+            // Rethrown so the caller sees the failure.
             throw new RuntimeException(e.getLocalizedMessage());
         }
+    }
+
+    // Adds area to the number already in the cell, so patches of one unit with one code are summed.
+    private static void addArea(WritableSheet ws, int col, int row, double area) throws Exception {
+        WritableCell cell = ws.getWritableCell(col, row);
+        ws.addCell(new Number(col, row, (cell instanceof Number ? ((NumberCell) cell).getValue() : 0) + area, JxlCellUtils.getNumberCell()));
     }
 
     public void tdghExport() throws Exception {
@@ -613,8 +617,9 @@ public class ReportAction extends BaseAction implements ServletRequestAware {
             wb.close();
             os.close();
         }catch (Exception e){
-            logger.error("导出excel表出错！", e.getLocalizedMessage());
+            logger.error("导出excel表出错！【{}】", e.getLocalizedMessage());
             logger.error("错误详细：" + e.toString());
+            throw new RuntimeException(e.getLocalizedMessage());
         }
     }
 
@@ -629,7 +634,7 @@ public class ReportAction extends BaseAction implements ServletRequestAware {
             WritableSheet ws = wb.createSheet("sheet1", 0);
             JSONArray array = (JSONArray) data.get("value");
             // The first row's keys set the columns and their order. An empty array throws here,
-            // and the only result is a log entry. Every later row needs every key, since a null
+            // and the failure is rethrown below. Every later row needs every key, since a null
             // value fails on toString.
             Object[] keys = ((JSONObject) array.get(0)).keySet().toArray();
             for (int i = 0; i < keys.length; i++) {
@@ -643,15 +648,16 @@ public class ReportAction extends BaseAction implements ServletRequestAware {
                     String value = object.get(key).toString();
                     ws.addCell(new Label(k, j+1, value, cellFormat));
                     ws.setColumnView(k, 20);
-                    ws.setRowView(k, 400);
+                    ws.setRowView(j+1, 400);
                 }
             }
             wb.write();
             wb.close();
             os.close();
         }catch (Exception e){
-            logger.error("导出excel表出错！", e.getLocalizedMessage());
+            logger.error("导出excel表出错！【{}】", e.getLocalizedMessage());
             logger.error("错误详细：" + e.toString());
+            throw new RuntimeException(e.getLocalizedMessage());
         }
     }
 

@@ -73,7 +73,7 @@ public class LedgerActionTest extends EmapServerTestCase {
     public void testDeleteLbgdOnly() throws Exception {
         assertEquals("删除成功！", msg("/ledger/ledger!delete.action", "type", "lbgd", "ids", "3,4"));
         assertEquals(0, db().queryForInt("select count(*) from LBGD where OBJECTID in (3,4)"));
-        assertTrue(call("/ledger/ledger!delete.action", "type", "jctb", "ids", "1").contains("类型【jctb】的图层未配置"));
+        assertEquals("{\"success\":false,\"msg\":\"类型【jctb】的图层未配置\"}", call("/ledger/ledger!delete.action", "type", "jctb", "ids", "1"));
         assertEquals(1, db().queryForInt("select count(*) from JCTB where OBJECTID=1"));
     }
 
@@ -130,6 +130,15 @@ public class LedgerActionTest extends EmapServerTestCase {
         assertTrue(report, report.contains("2026年12月") && report.contains(">002<") && !report.contains(">001<"));
         report = report("jctb", "", "2026-12-01");
         assertTrue(report, report.contains(">001<") && !report.contains(">002<"));
+        // a start in December runs into January, an end in January starts in December
+        report = report("jctb", "2026-12-01", "");
+        assertTrue(report, report.contains("2027年1月") && report.contains(">002<"));
+        db().update("insert into JCTB (JCBH, SFSJ) values ('dec-28', DATE '2026-12-28')");
+        try {
+            assertTrue(report("jctb", "", "2027-01-10").contains(">dec-28<"));
+        } finally {
+            db().update("delete from JCTB where JCBH = 'dec-28'");
+        }
         report = report("jctb", "2026-01-01','yyyy-MM-dd') or sfsj is not null or sfsj>to_date('2026-01-01", "2026-12-20");
         assertFalse(report, report.contains("Workbook"));
     }

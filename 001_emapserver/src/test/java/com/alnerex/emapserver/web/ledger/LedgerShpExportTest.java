@@ -36,7 +36,7 @@ public class LedgerShpExportTest extends EmapServerTestCase {
         assertTrue(prj, prj.startsWith("GEOGCS[") && prj.contains("CGCS2000") && prj.contains("6378137"));
 
         call("/ledger/ledger!exportShp.action", "type", "jctb",
-                "condition", "[{\"field\":\"JCBH\",\"condition\":\"=\",\"value\":\"'none'\"}]");
+                "condition", "[{\"field\":\"JCBH\",\"condition\":\"=\",\"value\":\"none\"}]");
         assertEquals("没有符合条件的数据", JSON.parseObject(body()).getString("msg"));
     }
 }

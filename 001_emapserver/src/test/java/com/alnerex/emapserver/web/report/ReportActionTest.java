@@ -42,6 +42,11 @@ public class ReportActionTest extends EmapServerTestCase {
         assertEquals("H|z|2.25", row(sheet, 3, 0, 2));
     }
 
+    public void testAnalysisReportWholeNumber() throws Exception {
+        Sheet sheet = export("/report/report.action", "A分析报表.xls", "{\"alias\":\"A\",\"dict\":[{\"title\":\"G\",\"value\":[{\"title\":\"x\",\"value\":2}]}]}");
+        assertEquals("G|x|2.0", row(sheet, 1, 0, 2));
+    }
+
     public void testAreaTableSimple() throws Exception {
         Sheet sheet = export("/report/report!exportExcel.action", "分类面积表(简表).xls", "{\"type\":\"1\",\"unit\":\"亩\",\"proName\":\"P\","
                 + "\"data\":[{\"qsxz\":\"国有\",\"area\":10,\"value\":[{\"DLTB\":[{\"dlbm\":\"011\",\"area\":4},{\"dlbm\":\"043\",\"area\":2},"
@@ -51,6 +56,13 @@ public class ReportActionTest extends EmapServerTestCase {
         // 项目, 权属, 总面积, 新增建设用地 (农用地 + 未利用地), 农用地, 耕地, 未利用地, 建设用地; column A stays empty
         assertEquals("|P|国有|10.0|6.0|4.0|4.0|2.0|3.0", row(sheet, 5, 0, 8));
         assertEquals("小计|10.0|6.0|4.0|4.0|2.0|3.0", row(sheet, 6, 2, 8));
+    }
+
+    public void testAreaTableSimpleSubtotalOfThreeRows() throws Exception {
+        Sheet sheet = export("/report/report!exportExcel.action", "分类面积表(简表).xls", "{\"type\":\"1\",\"unit\":\"亩\",\"proName\":\"P\",\"data\":["
+                + "{\"qsxz\":\"A\",\"area\":1,\"value\":[{\"DLTB\":[{\"dlbm\":\"011\",\"area\":1}]}]},"
+                + "{\"qsxz\":\"B\",\"area\":2,\"value\":[]},{\"qsxz\":\"C\",\"area\":4,\"value\":[]}]}");
+        assertEquals("小计|7.0|1.0|1.0|1.0|0.0|0.0", row(sheet, 8, 2, 8));
     }
 
     public void testAreaTableDetailed() throws Exception {
@@ -64,6 +76,14 @@ public class ReportActionTest extends EmapServerTestCase {
         assertEquals("小计|5.0", row(sheet, 6, 2, 3));
         assertEquals("合计||5.0|2.0|2.0|2.0|0.0|2.0", row(sheet, 7, 1, 8));
         assertEquals("3.0", text(sheet, 30, 7));
+    }
+
+    public void testAreaTableDetailedSameCodeAddsUp() throws Exception {
+        Sheet sheet = export("/report/report!exportExcel.action", "分类面积表(详表).xls", "{\"type\":\"2\",\"unit\":\"亩\",\"proName\":\"P\","
+                + "\"data\":[{\"qsxz\":\"集体\",\"area\":5,\"value\":[{\"QSDWMC\":\"甲村\",\"AREA\":5,\"DLTB\":[{\"dlbm\":\"012\",\"area\":2},"
+                + "{\"dlbm\":\"012\",\"area\":3}]}]}]}");
+        // 水浇地 of the unit row and of the 合计 row
+        assertEquals("5.0|5.0", text(sheet, 8, 5) + "|" + text(sheet, 8, 7));
     }
 
     public void testPlanningTable() throws Exception {
