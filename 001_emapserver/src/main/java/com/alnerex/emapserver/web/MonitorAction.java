@@ -168,13 +168,17 @@ public class MonitorAction extends BaseAction
     }
 
     /**
-     * 字段只接受标识符，操作符只接受OPERATORS中的，值作为参数(sqlmap monitor.where)
+     * 字段只接受标识符，操作符只接受OPERATORS中的，值作为参数(sqlmap monitor.where)；
+     * 其他字段或操作符的条件不匹配任何记录
      */
     private Map seriCondition(JSONObject item){
-        if(!item.getString("field").matches("[A-Za-z_][A-Za-z0-9_]*") || !OPERATORS.contains(item.getString("condition").toLowerCase())){
-            throw new IllegalArgumentException(item.toJSONString());
-        }
         Map condition = new HashMap();
+        if(!item.getString("field").matches("[A-Za-z_][A-Za-z0-9_]*") || !OPERATORS.contains(item.getString("condition").toLowerCase())){
+            condition.put("field", "1");
+            condition.put("op", "=");
+            condition.put("value", "0");
+            return condition;
+        }
         condition.put("field", item.getString("field"));
         condition.put("op", item.getString("condition"));
         condition.put("value", (item.getString("condition").equalsIgnoreCase("like") ? "%".concat(item.getString("value").concat("%")) : item.getString("value")));

@@ -181,9 +181,10 @@ public class WarnAction extends BaseAction {
                 lists.add(cd);
             } else {
                 if (!"".equals(item.get(key).toString())) {
-                    //组装字符串，字段只接受标识符，值中的单引号转义
+                    //组装字符串，字段只接受标识符(其他字段不匹配任何记录)，值中的单引号转义
                     if (!key.toString().matches("[A-Za-z_][A-Za-z0-9_]*")) {
-                        throw new IllegalArgumentException(key.toString());
+                        lists.add("1=0");
+                        continue;
                     }
                     cd.append(key + " like").append(" '%").append(item.get(key).toString().replace("'", "''")).append("%'");
                     lists.add(cd);
