@@ -75,6 +75,13 @@ public abstract class EmapServerTestCase extends StrutsSpringTestCase {
     }
 
     /**
+     * The open sessions of the application's database: a connection not given back stays one.
+     */
+    protected int sessions() {
+        return db().queryForInt("select count(*) from information_schema.sessions");
+    }
+
+    /**
      * A fresh request, response and value stack, so the next call does not see the last one's action.
      */
     protected void newRequest() {

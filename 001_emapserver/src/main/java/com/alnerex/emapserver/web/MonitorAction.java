@@ -173,7 +173,7 @@ public class MonitorAction extends BaseAction
      */
     private Map seriCondition(JSONObject item){
         Map condition = new HashMap();
-        if(!item.getString("field").matches("[A-Za-z_][A-Za-z0-9_]*") || !OPERATORS.contains(item.getString("condition").toLowerCase())){
+        if(!isFieldName(item.getString("field")) || !OPERATORS.contains(item.getString("condition").toLowerCase())){
             condition.put("field", "1");
             condition.put("op", "=");
             condition.put("value", "0");

@@ -65,8 +65,4 @@ public class GatewayActionTest extends EmapServerTestCase {
             db().update("delete from HYDK where OBJECTID = 9001");
         }
     }
-
-    private int sessions() {
-        return db().queryForInt("select count(*) from information_schema.sessions");
-    }
 }

@@ -49,8 +49,4 @@ public class SearchActionTest extends EmapServerTestCase {
             assertTrue(moved.renameTo(tpl));
         }
     }
-
-    private int sessions() {
-        return db().queryForInt("select count(*) from information_schema.sessions");
-    }
 }

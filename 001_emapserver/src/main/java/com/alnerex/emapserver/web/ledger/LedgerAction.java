@@ -312,7 +312,7 @@ public class LedgerAction extends BaseAction {
     private String seriCondition(JSONObject item){
         // a field that is not a plain name, an operator not in the list or an in value that is not
         // a list of literals matches nothing
-        if(!item.getString("field").matches("[A-Za-z_]\\w*") || !OPERATORS.contains(item.getString("condition").toLowerCase())
+        if(!isFieldName(item.getString("field")) || !OPERATORS.contains(item.getString("condition").toLowerCase())
                 || item.getString("condition").equalsIgnoreCase("in") && !item.getString("value").matches(IN_LIST))
             return "1=0";
         String condition = item.getString("field").concat(" ").concat(item.getString("condition").concat(" "));

@@ -244,8 +244,7 @@ public class ReportAction extends BaseAction implements ServletRequestAware {
                             // Adds the cells of every data row, rows 5 to 5+i, of each column.
                             double total = 0;
                             for (int r = 5; r <= 5+i; r++){
-                                WritableCell nCell = ws.getWritableCell(k, r);
-                                total += nCell instanceof Number ? ((NumberCell) nCell).getValue() : 0;
+                                total += numberAt(ws, k, r);
                             }
                             ws.addCell(new Number(k, 6+i, total, JxlCellUtils.getNumberCell()));
                         }
@@ -557,8 +556,13 @@ public class ReportAction extends BaseAction implements ServletRequestAware {
 
     // Adds area to the number already in the cell, so patches of one unit with one code are summed.
     private static void addArea(WritableSheet ws, int col, int row, double area) throws Exception {
+        ws.addCell(new Number(col, row, numberAt(ws, col, row) + area, JxlCellUtils.getNumberCell()));
+    }
+
+    // The number in the cell; a cell that is not a jxl Number counts as 0.
+    private static double numberAt(WritableSheet ws, int col, int row) {
         WritableCell cell = ws.getWritableCell(col, row);
-        ws.addCell(new Number(col, row, (cell instanceof Number ? ((NumberCell) cell).getValue() : 0) + area, JxlCellUtils.getNumberCell()));
+        return cell instanceof Number ? ((NumberCell) cell).getValue() : 0;
     }
 
     public void tdghExport() throws Exception {

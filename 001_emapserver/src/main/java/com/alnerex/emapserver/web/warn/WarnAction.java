@@ -182,7 +182,7 @@ public class WarnAction extends BaseAction {
             } else {
                 if (!"".equals(item.get(key).toString())) {
                     //组装字符串，字段只接受标识符(其他字段不匹配任何记录)，值中的单引号转义
-                    if (!key.toString().matches("[A-Za-z_][A-Za-z0-9_]*")) {
+                    if (!isFieldName(key.toString())) {
                         lists.add("1=0");
                         continue;
                     }

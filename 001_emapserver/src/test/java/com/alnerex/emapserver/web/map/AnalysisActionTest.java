@@ -52,8 +52,4 @@ public class AnalysisActionTest extends EmapServerTestCase {
         assertFalse(r.getBooleanValue("success"));
         assertEquals("无分析结果！", r.getString("msg"));
     }
-
-    private int sessions() {
-        return db().queryForInt("select count(*) from information_schema.sessions");
-    }
 }

@@ -51,8 +51,4 @@ public class EditActionTest extends EmapServerTestCase {
         assertTrue(msg("/map/edit!delete.action", "layerName", "WFYD", "id", "x").contains("ObjectId值有误"));
         assertEquals(sessions, sessions());
     }
-
-    private int sessions() {
-        return db().queryForInt("select count(*) from information_schema.sessions");
-    }
 }

@@ -79,16 +79,18 @@ public class SeRow {
 
     /** The stream holds the text in the platform charset. */
     public void setClob(int i, ByteArrayInputStream value) throws SeException {
-        byte[] bytes = new byte[value.available()];
-        value.read(bytes, 0, bytes.length);
-        values[i] = new String(bytes, Charset.defaultCharset());
+        values[i] = text(value, Charset.defaultCharset());
     }
 
     /** The stream holds the text as UTF-8 bytes. */
     public void setNClob(int i, ByteArrayInputStream value) throws SeException {
+        values[i] = text(value, StandardCharsets.UTF_8);
+    }
+
+    private static String text(ByteArrayInputStream value, Charset charset) {
         byte[] bytes = new byte[value.available()];
         value.read(bytes, 0, bytes.length);
-        values[i] = new String(bytes, StandardCharsets.UTF_8);
+        return new String(bytes, charset);
     }
 
     public Short getShort(int i) throws SeException {
