@@ -2,7 +2,7 @@ package com.alnerex.emapserver;
 
 /**
  * Shared constants. Most values are configuration keys rather than the settings themselves, so
- * changing a string changes which entry is read. REGION_CODE_PERFIX ends in an underscore so a
+ * changing a string changes which entry is read. REGION_CODE_PREFIX ends in an underscore so a
  * region code can be appended directly. DEFAULT_SEARCH_COUNT is a plain result count.
  */
 public final class Constant {
@@ -26,7 +26,7 @@ public final class Constant {
     public static final String YEAR_CURRENT = "current";
 
     //当前区域
-    public static final String REGION_CODE_PERFIX = "regionCode_";
+    public static final String REGION_CODE_PREFIX = "regionCode_";
 
     //空间服务类型
     public static final String SPATIAL_ENGINE = "spatial.engine";
@@ -46,19 +46,19 @@ public final class Constant {
     // 关键字
     public static final String KEY_WORD = "key";
 
-    //地光地块图层名
+    //供地地块图层名
     public static final String MAP_GDDK_LAYER = "map.gddk.layer";
 
-    //灯基地块图层名
+    //登记地块图层名
     public static final String MAP_DJDK_LAYER = "map.djdk.layer";
 
-    //消防地块图层
+    //信访地块图层
     public static final String MAP_XFDK_LAYER = "map.xfdk.layer";
 
-    //基础图层名
+    //监测图斑图层名
     public static final String MAP_JCTB_LAYER = "map.jctb.layer";
 
-    //拍照信息公开图层名
+    //信息公开图层名
     public static final String MAP_XXGK_LAYER = "map.xxgk.layer";
     //违法用地图层
     public static final String MAP_WFYD_LAYER = "map.wfyd.layer";
@@ -70,7 +70,7 @@ public final class Constant {
     public static final String MAP_LBGD_LAYER="map.lbgd.layer";
 
 
-    // sde基础图层配置
+    // sde监测图斑图层配置
     public static final String SDE_JCTB_LAYER = "sde.jctb.layer";
 
     /**

@@ -29,7 +29,7 @@ public interface GDDKDao extends GenericDao<GDDK, String> {
      */
     Page getMortgageExpirePages(int start, int limit, Map<String, ?> condition);
 
-    Page<GDDK> getLackUserLandPages(int start, int limit, Map<String, ?> condition);
+    Page<GDDK> getLackUseLandPages(int start, int limit, Map<String, ?> condition);
 
     int countIdleLand(Map<String, ?> condition);
 

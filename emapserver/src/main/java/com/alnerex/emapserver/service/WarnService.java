@@ -13,7 +13,7 @@ public interface WarnService {
     Page<GDDK> getPages(int start, int limit, Map<String, ?> condition, String type);
 
     /**
-     * Reports its result as a String, unlike update2, which returns a boolean.
+     * Reports its result as a String, unlike updateLayer, which returns a boolean.
      */
     String update(Object draft, String type);
 
@@ -23,7 +23,7 @@ public interface WarnService {
     int count(String type,Map<String, ?> condition);
 
 
-    boolean update2(Object ledger, String type);
+    boolean updateLayer(Object ledger, String type);
     String updateIdleLand(GDDK draft);
 
     String updateIllegalEnterprise(GDDK draft);

@@ -19,7 +19,7 @@ public final class HttpRequest {
     /**
      * 以POST方式把post文本（表单编码的参数）发送到url，返回响应内容.
      */
-    public static String sendRequest2(String url, String post) throws IOException {
+    public static String sendPost(String url, String post) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
             connection.setRequestMethod("POST");

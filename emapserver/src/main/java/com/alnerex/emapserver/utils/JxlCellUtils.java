@@ -20,7 +20,7 @@ public final class JxlCellUtils {
     /**
      * 普通单元格：宋体10号，居中，细边框，自动换行.
      */
-    public static WritableCellFormat getNormolCell() throws WriteException {
+    public static WritableCellFormat getNormalCell() throws WriteException {
         WritableCellFormat format = new WritableCellFormat(new WritableFont(WritableFont.createFont("宋体"), 10));
         format.setAlignment(Alignment.CENTRE);
         format.setVerticalAlignment(VerticalAlignment.CENTRE);

@@ -21,7 +21,7 @@ public interface GenericDao<T, PK extends Serializable> {
 
     int count();
 
-    List<T> getAllDicts();
+    List<T> getAll();
 
     Page<T> getPages(int start, int limit, Map<String, ?> condition);
 

@@ -11,12 +11,12 @@ import org.springframework.stereotype.Repository;
 @Repository
 public class FileStoreDaoImpl extends OrclIbatisDao<FileStore, String> implements FileStoreDao {
 
-    private static final String NAMESACE_FS = "filestore";
+    private static final String NAMESPACE_FS = "filestore";
 
     public FileStoreDaoImpl(){
         super();
         // Statement ids resolve as "filestore.<id>", for example "filestore.findByParentId".
-        setSqlmapNamespace(NAMESACE_FS);
+        setSqlmapNamespace(NAMESPACE_FS);
     }
 
 

@@ -44,7 +44,7 @@ public class GDDKDaoImpl extends OrclIbatisDao<GDDK, String> implements GDDKDao 
         return getPages(start, limit, condition, "MortgageExpire");
     }
 
-    public Page<GDDK> getLackUserLandPages(int start, int limit, Map<String, ?> condition) {
+    public Page<GDDK> getLackUseLandPages(int start, int limit, Map<String, ?> condition) {
         return getPages(start, limit, condition, "LackUseLand");
     }
 

@@ -90,7 +90,7 @@ public class ConfigServiceImpl implements ConfigService {
 
     @Override
     public List<com.alnerex.emapserver.entity.Service> getAllService() {
-        return serviceDao.getAllDicts();
+        return serviceDao.getAll();
     }
 
     @Override

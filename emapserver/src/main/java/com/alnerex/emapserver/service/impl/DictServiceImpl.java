@@ -17,7 +17,7 @@ public class DictServiceImpl implements DictService {
     private DictDao dictDao;
 
     public List<Dict> getDicts() {
-        return dictDao.getAllDicts();
+        return dictDao.getAll();
     }
 
     public Dict getDict(String name) {
@@ -61,14 +61,14 @@ public class DictServiceImpl implements DictService {
         return dict.getId();
     }
 
-    public String updateDictItem(Item dict) {
-        dictDao.updateDictItem(dict);
-        return dict.getId();
+    public String updateDictItem(Item item) {
+        dictDao.updateDictItem(item);
+        return item.getId();
     }
 
-    public String saveDictItem(Item dict) {
+    public String saveDictItem(Item item) {
         // Unlike saveDict, the key comes from the DAO's return value rather than the entity.
-        return dictDao.saveDictItem(dict);
+        return dictDao.saveDictItem(item);
     }
 
     public void removeDict(String id) {

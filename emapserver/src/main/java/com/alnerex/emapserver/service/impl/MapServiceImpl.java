@@ -80,8 +80,8 @@ public class MapServiceImpl implements MapService {
         }
         // For year Y and region 330000 the root dict name is regionCode_Y_330000; each child's
         // name is looked up with the same prefix.
-        String regionCodePerfix = "regionCode_".concat(year).concat("_");
-        return getOgRegions(regionCode,regionCodePerfix);
+        String regionCodePrefix = "regionCode_".concat(year).concat("_");
+        return getOgRegions(regionCode,regionCodePrefix);
     }
 
     /**
@@ -95,13 +95,13 @@ public class MapServiceImpl implements MapService {
         return regionItem.getValue();
     }
 
-    private Map<String,Object> getOgRegions(String regionCode,String perfix){
+    private Map<String,Object> getOgRegions(String regionCode,String prefix){
         // May be null, but getDictItemsByName then throws for the same name, so root is set when
         // read below.
-        Dict root = dictService.getDict(perfix.concat(regionCode));
+        Dict root = dictService.getDict(prefix.concat(regionCode));
         Map<String,Object> region = new HashMap<String, Object>();
         try {
-            List<Item> regions = dictService.getDictItemsByName(perfix.concat(regionCode));
+            List<Item> regions = dictService.getDictItemsByName(prefix.concat(regionCode));
             List<Map> subRegion = new ArrayList<Map>();
             for(Item item : regions){
                 // Third-level entries get null children from itemToMap, so the tree stops at three
@@ -109,7 +109,7 @@ public class MapServiceImpl implements MapService {
                 Map thirdRegion = itemToMap(item);
                 try {
                     // A child without its own dict still appears, with null children.
-                    List<Item> thirdRegions = dictService.getDictItemsByName(perfix.concat(item.getName()));
+                    List<Item> thirdRegions = dictService.getDictItemsByName(prefix.concat(item.getName()));
                     thirdRegion.put("children",itemList2MapList(thirdRegions));
                 }catch (DictNoteFoundException ex){
                     thirdRegion.put("children",null);
@@ -124,7 +124,7 @@ public class MapServiceImpl implements MapService {
             return region;
         }catch (DictNoteFoundException ex){
             // Rethrown with the full prefixed name so the caller sees which dict was missing.
-            throw new DictNoteFoundException(perfix.concat(regionCode));
+            throw new DictNoteFoundException(prefix.concat(regionCode));
         }
     }
 

@@ -29,8 +29,8 @@ public class MonitorServiceImpl implements MonitorService {
     }
 
     public List<Monitor> getAllRecords() {
-        // All records come from the DAO's getAllDicts.
-        return monitorDao.getAllDicts();
+        // All records come from the DAO's getAll.
+        return monitorDao.getAll();
     }
 
     /**

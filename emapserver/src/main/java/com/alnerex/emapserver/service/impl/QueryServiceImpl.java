@@ -18,7 +18,7 @@ public class QueryServiceImpl implements QueryService {
     @Override
     public String executeAgsQuery(String url, String postString) {
         try {
-            return HttpRequest.sendRequest2(url, postString);
+            return HttpRequest.sendPost(url, postString);
         } catch (Exception e) {
             logger.error("ArcGIS Server 查询异常[{}]", e.getLocalizedMessage());
             return e.getLocalizedMessage();

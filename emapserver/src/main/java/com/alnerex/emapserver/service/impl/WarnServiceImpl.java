@@ -58,7 +58,7 @@ public class WarnServiceImpl extends BaseLogger implements WarnService {
             } else if (EnumUtils.WarnType.MORTGAGEEXPIRE.getWtype().equals(type)) {
                 return gddkDao.getMortgageExpirePages(start, limit, condition);
             } else if (EnumUtils.WarnType.LACKUSELAND.getWtype().equals(type)) {
-                return gddkDao.getLackUserLandPages(start, limit, condition);
+                return gddkDao.getLackUseLandPages(start, limit, condition);
             }
             throw new RuntimeException("type is not found!");
         } catch (RuntimeException e) {
@@ -126,7 +126,7 @@ public class WarnServiceImpl extends BaseLogger implements WarnService {
      * @return
      */
     @Override
-    public boolean update2(Object obj, String type) {
+    public boolean updateLayer(Object obj, String type) {
         boolean success = false;
         Map<String, Object> map = new HashMap<>();
         try {

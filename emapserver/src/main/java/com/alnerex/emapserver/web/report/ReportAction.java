@@ -112,7 +112,7 @@ public class ReportAction extends BaseAction implements ServletRequestAware {
             OutputStream os = ServletActionContext.getResponse().getOutputStream();
             WritableWorkbook wb = Workbook.createWorkbook(os);
             WritableSheet ws = wb.createSheet(fileName, 0);
-            WritableCellFormat cellFormat = JxlCellUtils.getNormolCell();
+            WritableCellFormat cellFormat = JxlCellUtils.getNormalCell();
             if(type.equals("1")){
                 ws.setColumnView(0, 25);
                 ws.setColumnView(1, 25);
@@ -583,7 +583,7 @@ public class ReportAction extends BaseAction implements ServletRequestAware {
             ws.setRowView(2, 350);
             ws.setRowView(3, 350);
             ws.setRowView(4, 700);
-            WritableCellFormat cellFormat = JxlCellUtils.getNormolCell();
+            WritableCellFormat cellFormat = JxlCellUtils.getNormalCell();
             ws.addCell(new Label(0, 0, "规划情况统计表", JxlCellUtils.getHeader()));
             ws.mergeCells(0, 0, 3, 0);
             ws.addCell(new Label(3, 1, "单位:"+unit));
@@ -632,7 +632,7 @@ public class ReportAction extends BaseAction implements ServletRequestAware {
         String fileName = data.get("title").toString()+".xls";
         ServletActionContext.getResponse().setHeader("Content-Disposition", "attachment;filename=" + URLEncoder.encode(fileName, "UTF-8"));
         try{
-            WritableCellFormat cellFormat = JxlCellUtils.getNormolCell();
+            WritableCellFormat cellFormat = JxlCellUtils.getNormalCell();
             OutputStream os = ServletActionContext.getResponse().getOutputStream();
             WritableWorkbook wb = Workbook.createWorkbook(os);
             WritableSheet ws = wb.createSheet("sheet1", 0);

@@ -112,9 +112,9 @@ public class WarnAction extends BaseAction {
         try {
             // 有 gddk 时更新 gddk，否则更新 djdk
             if (!isNull(gddk)) {
-                success = warnService.update2(gddk, type);
+                success = warnService.updateLayer(gddk, type);
             } else {
-                success = warnService.update2(djdk, type);
+                success = warnService.updateLayer(djdk, type);
             }
 
         } catch (Exception e) {

@@ -62,20 +62,18 @@ public abstract class OrclIbatisDao<T, PK extends Serializable> extends ORCLBase
 	}
 
 	public int count() {
-		Integer count = (Integer) getSqlMapClientTemplate().queryForObject(
-				sqlmapNamespace.concat(".count"));
 		// Unboxing throws NullPointerException if the ".count" statement returns no result.
-		return count;
+		return (Integer) getSqlMapClientTemplate().queryForObject(
+				sqlmapNamespace.concat(".count"));
 	}
 
 	
 	public int count(Map<String,?> condition) {
-		Integer count = (Integer) getSqlMapClientTemplate().queryForObject(
+		return (Integer) getSqlMapClientTemplate().queryForObject(
 				sqlmapNamespace.concat(".count"),condition);
-		return count;
 	}
 	
-	public List<T> getAllDicts() {
+	public List<T> getAll() {
 		return getSqlMapClientTemplate().queryForList(
 				sqlmapNamespace.concat(".selectAll"));		
 	}

@@ -21,7 +21,7 @@ public class BaseDao extends SqlMapClientDaoSupport {
      * check finds a client already set.
      */
     @PostConstruct
-    private void initSqlMapClinet(){
+    private void initSqlMapClient(){
         super.setSqlMapClient(sqlMapClient);
     }
 }
