@@ -14,7 +14,7 @@ public interface DictDao extends GenericDao<Dict, String> {
     /**
      * Implementation passes the argument as the parameter of dict.getDict.
      */
-    public Dict getDict(final String id);
+    public Dict getDict(final String name);
 
     public List<Item> getDictItems(String dictId);
 

@@ -78,11 +78,11 @@ public interface SpatialDao {
      * @param layer        数据表名
      * @param where        查询条件
      * @param searchFields
-     * @param allFields    是否获取所有的字段，false时，只返回searchFields
+     * @param returnGeometry 是否同时返回几何字段(SHAPE)
      * @param dbSource     数据源
      * @return
      */
-    public List query(String layer, String where, String[] searchFields, boolean allFields, String dbSource);
+    public List query(String layer, String where, String[] searchFields, boolean returnGeometry, String dbSource);
 
 
     /**

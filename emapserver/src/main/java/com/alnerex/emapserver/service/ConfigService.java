@@ -37,7 +37,7 @@ public interface ConfigService {
     /**
      * Takes a service id and returns it unchanged after deleting.
      */
-    String delete(String obj);
+    String delete(String pk);
 
     /**
      * 返回多个查询

@@ -78,10 +78,10 @@ public interface DictService {
 
     /**
      * 保存字典项
-     * @param dict
+     * @param item
      * @return 字典项主键
      */
-    String saveDictItem(Item dict);
+    String saveDictItem(Item item);
 
     /**
      * 删除字典

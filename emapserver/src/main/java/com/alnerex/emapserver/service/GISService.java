@@ -46,17 +46,17 @@ public interface GISService {
 	boolean insert(String layerName, Map<String, Object> values, String dataSource);
 
 	/**
-	 * where selects the rows to change and values maps column names to new values.
+	 * primaryKey is the OBJECTID of the row to change; values maps column names to new values.
 	 */
-	boolean update(String layerName, String where, Map<String, Object> values, String dataSource);
+	boolean update(String layerName, String primaryKey, Map<String, Object> values, String dataSource);
 
 	/**
 	 * 删除操作
 	 *
 	 * @param layerName
-	 * @param where
+	 * @param primaryKey
 	 */
-	boolean delete(String layerName, String where, String dataSource);
+	boolean delete(String layerName, String primaryKey, String dataSource);
 
 	/**
 	 * 简单查询（可查询几何）
@@ -69,9 +69,9 @@ public interface GISService {
 	List query(String layerName, String where, String[] columns, boolean geometry, String dataSource);
 
 	/**
-	 * Same as the overload above, but without the geometry flag.
+	 * Spatial query: the rows whose shape intersects the WKT shape, SHAPE always returned as WKT.
 	 */
-	List query(String layerName, String where, String[] columns, String dataSource);
+	List query(String layerName, String wktString, String[] columns, String dataSource);
 
 	/**
 	 * 即时查询

@@ -25,9 +25,10 @@ public interface LedgerService {
     boolean delete(String objectId, String type);
 
     /**
-     * ledgerType picks the ledger, where filters rows and fileName names the output.
+     * type picks the ledger and its template; startTime and endTime (yyyy-MM-dd, either may be
+     * empty) bound the sfsj range.
      */
-    Document exportExcel(String ledgerType, String where, String fileName);
+    Document exportExcel(String type, String startTime, String endTime);
 
     /**
      * The result has the shape DocumentService.writeExcel(Map, String) takes.

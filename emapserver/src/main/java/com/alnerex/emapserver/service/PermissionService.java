@@ -5,7 +5,8 @@ import com.alnerex.emapserver.entity.Permission;
 import java.util.List;
 
 /**
- * Permissions are checked per user and model, optionally narrowed to one function name.
+ * Permissions are held per resource key and role, optionally narrowed to one operation; the
+ * two-argument hasPermission checks the signed-in user's roles.
  */
 public interface PermissionService {
 
@@ -17,10 +18,10 @@ public interface PermissionService {
 
     void revoke(Permission []permission);
 
-    boolean hasPermission(String userName,String permModel,String functionName);
-    boolean hasPermission(String userName,String permModel);
-    List<Permission> getPermissions(String userName,String permModel);
+    boolean hasPermission(String resourceKey,String roleId,String operation);
+    boolean hasPermission(String resourceKey,String operation);
+    List<Permission> getPermissions(String resourceKey,String roleId);
 
-    List<String> getPermsModels(String userName);
+    List<String> getPermsModels(String roleId);
 
 }

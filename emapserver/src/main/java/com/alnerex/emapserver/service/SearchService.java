@@ -3,21 +3,21 @@ package com.alnerex.emapserver.service;
 import java.util.List;
 
 /**
- * Both take one raw parameter string and return an untyped list.
+ * Both take the search keyword and return an untyped list.
  */
 public interface SearchService {
 
     /**
      * 即时搜索
-     * @param searchParams
+     * @param keyword
      * @return
      */
-     List immediate(String searchParams);
+     List immediate(String keyword);
 
     /**
      * 查询操作
-     * @param searchParams
+     * @param keyword
      * @return
      */
-     List search(String searchParams);
+     List search(String keyword);
 }

@@ -5,19 +5,19 @@ import com.alnerex.emapserver.entity.BgdcRecord;
 import java.util.Map;
 
 /**
- * Every operation is keyed by wdid; createTask may throw, and the rest report success as a
- * boolean.
+ * getWorkFlowByWdid takes a workflow definition id, createTask the task's JSON data, the others
+ * a proid; createTask may throw, and the rest report success as a boolean.
  */
 public interface WorkflowService {
 	Map getWorkFlowByWdid(String wdid);
-	boolean createTask(String wdid) throws Exception;
+	boolean createTask(String data) throws Exception;
 	/**
-	 * jbxx maps field names to the values written with the plot.
+	 * columns maps field names to the values written with the plot.
 	 */
-	boolean editPlot(String wdid, String remark, String ywlx, String jbhtid, String jbrid, Map<String,Object> jbxx);
-	boolean changeState(String wdid, String op, String state, String userId, String remark);
-	boolean delete(String wdid, String jbhtid, String yhid);
-	boolean deleteBgdcRecord(String wdid);
-	BgdcRecord findBgdcRecord(String wdid);
+	boolean editPlot(String proid, String type, String primaryKey, String layerName, String dataSource, Map<String,Object> columns);
+	boolean changeState(String proid, String stateField, String layerName, String dataSource, String activityId);
+	boolean delete(String proid, String type, String layerName);
+	boolean deleteBgdcRecord(String proid);
+	BgdcRecord findBgdcRecord(String proid);
 	boolean saveBgdcRecord(BgdcRecord record);
 }

@@ -302,10 +302,10 @@ public class PermissionAction extends BaseAction {
             for(Permission permission : perms){
                 String operation = permission.getOperation();
                 if(StringUtils.isNotBlank(operation)){
-                    Permission permission1 = new Permission(permission.getResourceKey(), roleId,operation);
+                    Permission newPermission = new Permission(permission.getResourceKey(), roleId,operation);
                     if(!permissionService.hasPermission(permission.getResourceKey(), roleId,operation)){
                         //同一资源下同一操作尚未授权时才授予
-                        permissions.add(permission1);
+                        permissions.add(newPermission);
                     }
 
                 }
@@ -356,8 +356,7 @@ public class PermissionAction extends BaseAction {
                     sendError(getMessage("password.original.error"));
                     return null;
                 }
-                boolean b = userService.savePassWord(currentUserId, newPwd);
-                if (b) {
+                if (userService.savePassWord(currentUserId, newPwd)) {
                     sendOk("修改成功!");
                 }
             }catch (Exception e){

@@ -79,11 +79,11 @@ public class OrclDaoImpl extends ORCLBaseDao implements SpatialDao {
      * @param layer
      * @param where
      * @param searchFields
-     * @param allFields
+     * @param returnGeometry
      * @param dbSource
      * @return
      */
-    public List query(String layer, String where, String[] searchFields, boolean allFields, String dbSource) {
+    public List query(String layer, String where, String[] searchFields, boolean returnGeometry, String dbSource) {
         return null;
     }
 

@@ -77,11 +77,11 @@ public class ServiceDaoImpl extends OrclIbatisDao<Service, String> implements Se
     /**
      * 通过服务URL来获取服务
      *
-     * @param url
+     * @param service
      * @return
      */
-    public Service getServiceByUrl(Service url) {
-        return (Service) getSqlMapClientTemplate().queryForObject(getSqlmapNamespace().concat(".getServiceByUrl"), url);
+    public Service getServiceByUrl(Service service) {
+        return (Service) getSqlMapClientTemplate().queryForObject(getSqlmapNamespace().concat(".getServiceByUrl"), service);
     }
 
     /**

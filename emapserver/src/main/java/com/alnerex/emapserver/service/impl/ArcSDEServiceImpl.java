@@ -122,11 +122,11 @@ public class ArcSDEServiceImpl implements GISService {
 	}
 
 	@Override
-	public List<Map<String, Object>> intersect(String layerName, String wktPolygon, String fields, String dbSources) {
+	public List<Map<String, Object>> intersect(String layerName, String wktPolygon, String fields, String dbSource) {
 		// This check runs only when assertions are enabled with -ea.
 		assert layerName != null;
-		if (dbSources == null) {
-			dbSources = "";
+		if (dbSource == null) {
+			dbSource = "";
 		}
 		if (fields == null) {
 			fields = "*";
@@ -134,7 +134,7 @@ public class ArcSDEServiceImpl implements GISService {
 		// "NAME,AREA" gives ["NAME","AREA"], and "*" is passed as a null array. Spaces are kept,
 		// so "NAME, AREA" yields " AREA".
 		String[] fieldArray = fields.equals("*") ? null : fields.split(",");
-		return dao.intersectByPolygon(layerName, wktPolygon, fieldArray, dbSources);
+		return dao.intersectByPolygon(layerName, wktPolygon, fieldArray, dbSource);
 	}
 
 	/**
@@ -150,20 +150,20 @@ public class ArcSDEServiceImpl implements GISService {
 	}
 
 	@Override
-	public boolean update(String layerName, String where, Map<String, Object> values, String dataSource) {
-		return dao.update(layerName, where, values, dataSource);
+	public boolean update(String layerName, String primaryKey, Map<String, Object> values, String dataSource) {
+		return dao.update(layerName, primaryKey, values, dataSource);
 	}
 
 	/**
 	 * 删除操作
 	 *
 	 * @param layerName
-	 * @param where
+	 * @param primaryKey
 	 * @param dataSource
 	 */
 	@Override
-	public boolean delete(String layerName, String where, String dataSource) {
-		return dao.delete(layerName, where, dataSource);
+	public boolean delete(String layerName, String primaryKey, String dataSource) {
+		return dao.delete(layerName, primaryKey, dataSource);
 	}
 
 	/**
@@ -184,13 +184,13 @@ public class ArcSDEServiceImpl implements GISService {
 	 * 通过Wkt字符串来查询
 	 *
 	 * @param layerName
-	 * @param where
+	 * @param wktString
 	 * @param columns
 	 * @param dataSource
 	 */
 	@Override
-	public List query(String layerName, String where, String[] columns, String dataSource) {
-		return dao.query(layerName, where, columns, dataSource);
+	public List query(String layerName, String wktString, String[] columns, String dataSource) {
+		return dao.query(layerName, wktString, columns, dataSource);
 	}
 
 	/**

@@ -16,7 +16,7 @@ import org.springframework.stereotype.Service;
 @Service
 public class GISManagerImpl implements GISManager {
     private Logger logger = LoggerFactory.getLogger(this.getClass());
-    private GISService analysisService;
+    private GISService gisService;
 
     @Autowired
     private GeometryService geometryService;
@@ -65,36 +65,36 @@ public class GISManagerImpl implements GISManager {
             initSpatialType(Type.getTypeByName(spatialType));
         } catch (Exception e) {
             logger.error("初始化空间引擎异常【{}】", e.getLocalizedMessage());
-            this.analysisService = null;
+            this.gisService = null;
         }
     }
 
     private void initSpatialType(GISManagerImpl.Type spatialType) {
         // A null type makes this switch throw NullPointerException. The caller catches it, so
-        // analysisService stays null.
+        // gisService stays null.
         switch (spatialType) {
             case ARC_SDE:
-                this.analysisService = ApplicationContextHelper.createBean(ArcSDEServiceImpl.class);
+                this.gisService = ApplicationContextHelper.createBean(ArcSDEServiceImpl.class);
                 logger.info("空间数据连接方式【ArcSDE】");
                 break;
             case ORACLE_SPATIAL:
-                this.analysisService = ApplicationContextHelper.createBean(OracleSpatialServiceImpl.class);
+                this.gisService = ApplicationContextHelper.createBean(OracleSpatialServiceImpl.class);
                 logger.info("空间数据连接方式【OracleSpatial】");
                 break;
             default:
                 break;
         }
         // Guards the default branch, where no service was created.
-        if (this.analysisService != null) {
-            this.analysisService.initialize();
+        if (this.gisService != null) {
+            this.gisService.initialize();
         }
     }
 
     @Override
     public GISService getGISService() {
         // Fails on every call when the engine was missing or unknown at startup.
-        if (this.analysisService != null) {
-            return this.analysisService;
+        if (this.gisService != null) {
+            return this.gisService;
         } else {
             throw new RuntimeException("空间分析模块并未正常初始化，请检查参数设置");
         }

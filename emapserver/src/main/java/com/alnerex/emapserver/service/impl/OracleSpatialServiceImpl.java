@@ -23,7 +23,7 @@ public class OracleSpatialServiceImpl implements GISService
     {
         // The SpatialDao comes from ApplicationContextHelper.createBean rather than from
         // injection.
-        dao = (SpatialDao) ApplicationContextHelper.createBean(OrclDaoImpl.class);
+        dao = ApplicationContextHelper.createBean(OrclDaoImpl.class);
     }
 
     /**
@@ -53,9 +53,9 @@ public class OracleSpatialServiceImpl implements GISService
      * @param layerName     图层名称
      * @param wktPolygon    空间区域
      * @param returnFields 返回属性字段
-     * @param dbSources     数据来源标识
+     * @param dbSource      数据来源标识
      */
-    public List<?> intersect(String layerName, String wktPolygon, String returnFields, String dbSources)
+    public List<?> intersect(String layerName, String wktPolygon, String returnFields, String dbSource)
     {
         return null;
     }
@@ -78,7 +78,7 @@ public class OracleSpatialServiceImpl implements GISService
     /**
      * 图层intersect分析
      *
-     * @param layerNames    图层数组，可指定多个图层进行下移分析
+     * @param layerNames    图层数组，可指定多个图层进行相交分析
      * @param wktPolygon    空间区域
      * @param returnFields 返回属性字段
      */
@@ -91,7 +91,7 @@ public class OracleSpatialServiceImpl implements GISService
     /**
      * 图层intersect分析
      *
-     * @param layerNames    图层数组，可指定多个图层进行下移分析
+     * @param layerNames    图层数组，可指定多个图层进行相交分析
      * @param wktPolygon    空间区域
      * @param returnFields 返回属性字段
      * @param dbSources     dbSources[i]为layerNames[i]的数据来源

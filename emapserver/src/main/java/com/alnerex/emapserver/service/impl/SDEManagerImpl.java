@@ -20,11 +20,11 @@ public class SDEManagerImpl implements SDEManager {
         getInstance(server, port).start(user, passwd);
     }
 
-    public void stopInstance(String server, int port, String user) throws SeException {
-        getInstance(server, port).stop(user);
+    public void stopInstance(String server, int port, String password) throws SeException {
+        getInstance(server, port).stop(password);
     }
 
-    public SeInstance.SeInstanceConfiguration getConfiguration(String hostname, int port, String user) throws SeException {
+    public SeInstance.SeInstanceConfiguration getConfiguration(String hostname, int port, String password) throws SeException {
         return getInstance(hostname, port).getConfiguration();
     }
 }

@@ -314,8 +314,8 @@ public class WorkflowServiceImpl extends BaseLogger implements WorkflowService {
             Element root = document.getRootElement();
             // "//" searches the whole document for the Description of the activity whose Id equals
             // the definition id.
-            Node node1 = root.selectSingleNode("//Package/WorkflowProcesses/WorkflowProcess/Activities/Activity[@Id='" + activityDefinitionId + "']/Description");
-            String activityDesc = node1.getText();
+            Node node = root.selectSingleNode("//Package/WorkflowProcesses/WorkflowProcess/Activities/Activity[@Id='" + activityDefinitionId + "']/Description");
+            String activityDesc = node.getText();
             if (!isNull(activityDesc)) {
                 return activityDesc;
             }
@@ -333,9 +333,9 @@ public class WorkflowServiceImpl extends BaseLogger implements WorkflowService {
             Class c = entity.getClass();
             // Only fields declared on the entity's own class are read. Inherited fields are
             // skipped.
-            List fields = Arrays.asList(c.getDeclaredFields());
+            List<Field> fields = Arrays.asList(c.getDeclaredFields());
             for (int i = 0; i < fields.size(); i++) {
-                Field field = (Field) fields.get(i);
+                Field field = fields.get(i);
                 field.setAccessible(true);
                 Object value = field.get(entity);
 

@@ -10,10 +10,10 @@ import java.io.File;
 
 public class ConfigActionTest extends EmapServerTestCase {
 
-    private static final String C = "/config/config!";
+    private static final String PREFIX = "/config/config!";
 
     private String go(String method, String... params) throws Exception {
-        return call(C + method + ".action", params);
+        return call(PREFIX + method + ".action", params);
     }
 
     private JSONObject page(String condition) throws Exception {

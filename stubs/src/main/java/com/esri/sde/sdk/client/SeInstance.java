@@ -31,7 +31,7 @@ public class SeInstance {
         }
     }
 
-    public void stop(String user) throws SeException {
+    public void stop(String password) throws SeException {
         synchronized (state) {
             if (!state.running) throw new SeException("instance " + state.instance + " on " + state.server + " is not running");
             state.running = false;
