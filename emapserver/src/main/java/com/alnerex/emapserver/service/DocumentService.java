@@ -11,8 +11,9 @@ import java.util.Map;
  */
 public interface DocumentService {
 	/**
-	 * 导出多个sheet的Excel，每个sheet的数据由List中的Map表示，字段对应map中的key
+	 * 导出多个sheet的Excel，每个key一个sheet，List中每个List为一行
 	 * @param sheetsMap
+	 * @param title
 	 */
 	public Document writeExcel(Map<String, List> sheetsMap, String title) throws Exception;
 

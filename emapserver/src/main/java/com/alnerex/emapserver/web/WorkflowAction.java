@@ -100,8 +100,8 @@ public class WorkflowAction extends BaseAction {
         try {
             //返回参数是个Map
             Map form = ServletActionContext.getRequest().getParameterMap();
-            Object[] wf = (String[]) form.get("data");
-            String varData = (String) wf[0];
+            String[] wf = (String[]) form.get("data");
+            String varData = wf[0];
             if (!isNull(varData)) {
                 result = workflowService.createTask(varData);
             }

@@ -1,8 +1,8 @@
 package com.alnerex.emapserver.core.service;
 
 /**
- * Implementations resolve template names themselves; the shown one rejects any name with a ".."
- * path segment.
+ * Implementations resolve template names themselves; TemplateServiceImpl rejects any name with a
+ * ".." path segment.
  */
 public interface TemplateService {
 

@@ -115,15 +115,15 @@ public abstract class BaseAction implements Action {
     }
 
     /**
-     * null或空白字符串.
-     */
-    /**
      * 条件中的字段名只接受标识符
      */
     protected boolean isFieldName(String name) {
         return name.matches("[A-Za-z_][A-Za-z0-9_]*");
     }
 
+    /**
+     * null或空白字符串.
+     */
     protected boolean isNull(Object object) {
         return object == null || (object instanceof String && ((String) object).trim().length() == 0);
     }

@@ -1,5 +1,6 @@
 package com.alnerex.emapserver.dao.impl;
 
+import com.alnerex.emapserver.Constant;
 import com.esri.sde.sdk.client.SeColumnDefinition;
 import com.esri.sde.sdk.client.SeConnection;
 import com.esri.sde.sdk.client.SeCoordinateReference;
@@ -466,7 +467,7 @@ public class SDEDaoImpl extends SDEBaseDao implements SpatialDao {
                 results = new ArrayList<String>();
                 int i = 0;
                 //最多取前20条
-                while (row != null && i < 20) {
+                while (row != null && i < Constant.DEFAULT_SEARCH_COUNT) {
                     Map map = seRow2Map(row);
                     for (String f : fields) {
                         if (String.valueOf(map.get(f)).indexOf(keyword) > -1) {
@@ -518,7 +519,7 @@ public class SDEDaoImpl extends SDEBaseDao implements SpatialDao {
                 results = new ArrayList<Map>();
                 Map tmp, map;
                 int i = 0;
-                while (row != null && i < 20) {
+                while (row != null && i < Constant.DEFAULT_SEARCH_COUNT) {
                     tmp = seRow2Map(row);
                     map = new HashMap();
                     try {
@@ -712,8 +713,8 @@ public class SDEDaoImpl extends SDEBaseDao implements SpatialDao {
     private String[] getColumnNames(Map<String, ?> columns) {
         if (columns == null) return new String[0];
         List<String> names = new ArrayList<String>();
-        for (Object key : columns.keySet()) {
-            if (key != null) names.add((String) key);
+        for (String key : columns.keySet()) {
+            if (key != null) names.add(key);
         }
         return names.toArray(new String[names.size()]);
     }

@@ -70,10 +70,10 @@ public class AnalysisManagerImpl implements AnalysisManager {
 		// A null type makes this switch throw NullPointerException, which the caller logs.
 		switch (spatialType) {
 		case ARC_SDE:
-			analysisService = (AnalysisService) ApplicationContextHelper.createBean(SDESpatialAnalysisImpl.class);
+			analysisService = ApplicationContextHelper.createBean(SDESpatialAnalysisImpl.class);
 			break;
 		case ORACLE_SPATIAL:
-			analysisService = (AnalysisService) ApplicationContextHelper.createBean(OracleAnalysisServiceImpl.class);
+			analysisService = ApplicationContextHelper.createBean(OracleAnalysisServiceImpl.class);
 			break;
 
 		default:

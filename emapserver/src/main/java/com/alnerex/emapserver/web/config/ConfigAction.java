@@ -148,7 +148,6 @@ public class ConfigAction extends BaseAction {
 
     public void dicts() throws IOException {
         try{
-            dicts = new ArrayList<Dict>();
             dicts = dictService.getDicts();
             sendJson(dicts);
         } catch (Exception e) {
@@ -228,9 +227,7 @@ public class ConfigAction extends BaseAction {
     public List<DictWithItem> mapDictWithItems() throws IOException {
         List<DictWithItem> dictWithItem = new ArrayList<DictWithItem>();
         try{
-            dicts = new ArrayList<Dict>();
             dicts = dictService.getDicts();
-            dictItems = new ArrayList<Item>();
             dictItems = dictService.getAllDictItems();
             for(int i=0;i<dicts.size();i++){
                 DictWithItem item = new DictWithItem();
