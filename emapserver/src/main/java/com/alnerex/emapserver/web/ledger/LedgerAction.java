@@ -242,7 +242,7 @@ public class LedgerAction extends BaseAction {
     public void exportShp() throws IOException{
         try {
             List<String> conditions = condition == null ? null : (List<String>) condition.get("condition");
-            logger.info(com.alibaba.fastjson.JSON.toJSONString(conditions));
+            logger.info(JSON.toJSONString(conditions));
             String layerName = null;
 
             if(type.equals(EnumUtils.LedgerType.JCTB.getLtype()))//目前只有基础图斑作为shp导出,

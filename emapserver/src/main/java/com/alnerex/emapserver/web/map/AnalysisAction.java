@@ -113,7 +113,7 @@ public class AnalysisAction extends BaseAction {
                 result = new HashMap<String, Object>();
                 result.put("name", item.getName());
                 result.put("title", item.getTitle());
-                List list = new ArrayList<String>();
+                List<Map> list = new ArrayList<Map>();
                 List<Item> subItems = dictService.getDictItemsByName(item.getName());
                 for (Item subItem : subItems) {
                     list.add(subItem.toMap());
